@@ -1,0 +1,57 @@
+package com.ixraren.libra.service;
+
+import android.util.Log;
+
+import bytebuffer.h;
+
+import com.ixraren.libra.protocol.ConnectionManager;
+
+/**
+ * Passes socket events to the service's listener, when one is set, and keeps ConnectionManager's
+ * connected flag in step.
+ */
+class SocketListener extends h
+{
+	final WSService service;
+
+	SocketListener(WSService wsService)
+	{
+		service = wsService;
+	}
+
+	@Override
+	public void a()
+	{
+		Log.d(WSService.TAG, "open");
+		ConnectionManager.setConnected(true);
+		if (service.listener != null)
+		{
+			service.listener.onOpen();
+		}
+	}
+
+	@Override
+	public void a(String message)
+	{
+		Log.d(WSService.TAG, message);
+		if (service.listener != null)
+		{
+			service.listener.onMessage(message);
+		}
+	}
+
+	@Override
+	public void a(int code, String reason)
+	{
+		Log.d(WSService.TAG, "closed: " + code + "(" + reason + ")");
+		// The flag is cleared before the listener runs, so onClosed already sees ConnectionManager
+		// as disconnected.
+		ConnectionManager.setConnected(false);
+		if (service.listener != null)
+		{
+			service.listener.onClosed(code, reason);
+		}
+		// Reconnect after the socket has been closed
+		service.delegate.openSocket(service.socketListener);
+	}
+}

@@ -1,0 +1,13 @@
+package com.ixraren.libra.service;
+
+/**
+ * Called by SocketListener. onClosed receives the close code and reason.
+ */
+public interface WSServiceListener
+{
+	public void onOpen();
+
+	public void onClosed(int i, String str);
+
+	public void onMessage(String t);
+}

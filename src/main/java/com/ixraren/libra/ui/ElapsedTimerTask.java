@@ -1,0 +1,22 @@
+package com.ixraren.libra.ui;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer thread: increments cameraId, then posts the text update to the view's UI
+ * thread.
+ */
+class ElapsedTimerTask extends TimerTask {
+
+    final VideoShootActivity activity;
+
+    ElapsedTimerTask(VideoShootActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.cameraId ++;
+        activity.recordTimeView.post(new ElapsedTextUpdater(this));
+    }
+}

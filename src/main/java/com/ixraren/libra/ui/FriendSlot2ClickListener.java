@@ -1,0 +1,24 @@
+package com.ixraren.libra.ui;
+
+import android.view.View;
+
+import com.ixraren.libra.UApplication;
+import com.ixraren.libra.bean.Device;
+
+class FriendSlot2ClickListener implements View.OnClickListener {
+	final FriendAdapter adapter;
+	final Device recipient;
+
+    FriendSlot2ClickListener(FriendAdapter adapter, Device recipient) {
+        this.adapter = adapter;
+        this.recipient = recipient;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UApplication.getInstance().getDevices();
+        this.recipient.selected = true;
+        UApplication.getInstance().setDevices(adapter.activity.peers);
+        adapter.activity.finish();
+    }
+}

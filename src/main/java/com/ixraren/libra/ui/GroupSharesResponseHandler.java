@@ -1,0 +1,57 @@
+package com.ixraren.libra.ui;
+
+import android.util.Log;
+
+import c.a.a.e_2;
+
+import com.ixraren.libra.R;
+import com.ixraren.libra.api.SharesResponse;
+import com.ixraren.libra.util.TokenTimeoutDialogs;
+
+import org.json.JSONObject;
+
+/**
+ * Every outcome sets the list label and ends the list refresh 1000 ms later; isFirstLoad is passed
+ * on to the activity.
+ */
+class GroupSharesResponseHandler extends com.a.a.a.h {
+
+    final boolean isFirstLoad;
+    final GroupDetailActivity activity;
+
+    GroupSharesResponseHandler(GroupDetailActivity activity, boolean isFirstLoad) {
+        this.activity = activity;
+        this.isFirstLoad = isFirstLoad;
+    }
+
+    @Override
+    public void a(int statusCode, Throwable error, String content) {
+        activity.listView.setLastUpdatedLabel(activity.getResources().getString(R.string.get_group_shares_failure));
+        activity.handler.postDelayed(new SharesRefreshOnFailure(this), 1000);
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String content) {
+        Log.i("getGroupShares", content);
+        activity.listView.setLastUpdatedLabel(activity.lastUpdateText());
+        activity.handler.postDelayed(new SharesRefreshOnSuccess(this), 1000);
+
+        // A null parse result goes to handleSharesFailure; an expired token shows the dialog and
+        // skips handleSharesFailure.
+        SharesResponse response = SharesResponse.parseShares(content);
+        if(response != null && response.isSuccess()) {
+            activity.handleShares(response.getShares(), isFirstLoad);
+        } else if (response != null && response.isTokenExpired()) {
+            TokenTimeoutDialogs.show2(activity);
+        } else {
+            activity.handleSharesFailure(isFirstLoad);
+        }
+    }
+
+    @Override
+    public void a(Throwable error, JSONObject errorResponse) {
+        activity.listView.setLastUpdatedLabel(activity.getResources().getString(R.string.get_group_shares_failure));
+        activity.handler.postDelayed(new SharesRefreshOnThrowable(this), 1000);
+    }
+
+}

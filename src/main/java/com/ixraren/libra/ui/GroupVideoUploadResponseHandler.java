@@ -1,0 +1,68 @@
+package com.ixraren.libra.ui;
+
+import c.a.a.e_2;
+
+import com.a.a.a.h;
+import com.ixraren.libra.SettingsPrefs;
+import com.ixraren.libra.api.ShareResultResponse;
+import com.ixraren.libra.bean.Member;
+import com.ixraren.libra.bean.ShareRecord;
+import com.ixraren.libra.bean.Video;
+import com.ixraren.libra.cache.StoragePaths;
+import com.ixraren.libra.util.TokenTimeoutDialogs;
+
+import org.json.JSONObject;
+
+/**
+ * Reply to sharing one video. Every failure except an expired token ends in onVideoShareFailed.
+ */
+class GroupVideoUploadResponseHandler extends h {
+    final GroupDetailActivity activity;
+    final Video video;
+
+    GroupVideoUploadResponseHandler(GroupDetailActivity activity, Video video) {
+        this.activity = activity;
+        this.video = video;
+    }
+
+    @Override
+    public void a(int statusCode, Throwable error, String content) {
+        activity.onVideoShareFailed(video);
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String content) {
+        ShareResultResponse result = ShareResultResponse.parseShareResult(content);
+        // A null parse result takes the failure branch.
+        if (result != null && result.isSuccess()) {
+            Member me = Member.fromCurrentUser();
+            // The record uses the server's share id and time. The group's update time below uses
+            // the local clock.
+            ShareRecord record = new ShareRecord(result.getShareId(),
+                    result.getTime(), me, activity.group.getId(), video);
+            activity.markVideoSent(record, video);
+
+            // adjust group status
+            activity.group.setUpdateTime(System.currentTimeMillis());
+            activity.group.setLastShareText(activity.buildShareText(me, 1, video));
+            // Saved after both fields change, so the stored group holds the new time and text.
+            StoragePaths.getInstance().saveGroup(activity.group);
+
+            // Set local cache refresh
+            SettingsPrefs.getInstance().setLocalHistoryRefresh(true);
+        } else {
+            // An expired token shows the timeout dialog instead, so the video is not marked
+            // failed.
+            if (result != null && result.isTokenExpired()) {
+                TokenTimeoutDialogs.show2(activity);
+            } else {
+                activity.onVideoShareFailed(video);
+            }
+        }
+    }
+
+    @Override
+    public void a(Throwable throwable, JSONObject errorResponse) {
+        activity.onVideoShareFailed(video);
+    }
+}

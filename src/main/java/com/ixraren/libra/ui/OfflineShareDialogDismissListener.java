@@ -1,0 +1,21 @@
+package com.ixraren.libra.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog.
+ */
+class OfflineShareDialogDismissListener implements DialogInterface.OnClickListener {
+
+    final OfflineShareActivity activity;
+
+    OfflineShareDialogDismissListener(OfflineShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+    
+}

@@ -1,0 +1,43 @@
+package com.ixraren.libra.ui;
+
+import android.widget.Toast;
+
+import c.a.a.e_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports the registration outcome by toast only.
+ */
+class RegisterResponseHandler extends com.a.a.a.f {
+	final RegisteActivity activity;
+	RegisterResponseHandler(RegisteActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	 @Deprecated
+	public void a(int statusCode, Throwable error, String responseString) {
+		super.a(statusCode, error, responseString);
+		Toast.makeText(activity, "registe failed", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(int statusCode, e_2[] headers, String responseString) {
+		super.a(statusCode, headers, responseString);
+		try {
+			JSONObject json = new JSONObject(responseString);
+			// optInt gives 0 when errorCode is absent or not numeric, so such a body counts as
+			// success.
+			int errorCode = json.optInt("errorCode");	
+			if (errorCode != 0) {
+				Toast.makeText(activity, "registe failed", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(activity, "registe success", Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			// An unparsable body only logs a stack trace, and the user sees no toast.
+			e.printStackTrace();
+		}
+	}
+}

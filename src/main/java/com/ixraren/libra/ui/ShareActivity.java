@@ -1,0 +1,382 @@
+package com.ixraren.libra.ui;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixraren.libra.R;
+import com.ixraren.libra.SettingsPrefs;
+import com.ixraren.libra.api.ConnectorApi;
+import com.ixraren.libra.bean.ShareGroup;
+import com.ixraren.libra.bean.ShareRecord;
+import com.ixraren.libra.cache.GroupRepository;
+import com.ixraren.libra.service.MainService;
+import com.ixraren.libra.service.WSService;
+import com.ixraren.libra.util.DateUtils;
+import com.ixraren.libra.util.DisplayUtils;
+import com.ixraren.libra.util.HttpUtil;
+import com.ixraren.libra.util.NetworkUtils;
+import com.ixraren.libra.widget.MenuPopupWindow;
+import com.ixraren.libra.widget.NetworkDialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主导页面
+ */
+public class ShareActivity extends BaseActivity {
+    /** 服务 */
+    WSService wsService;
+    /** 是否已绑定服务 */
+    private boolean serviceBound;
+    /** 列表 */
+    PullToRefreshListView shareList;
+    /** 首次提示 */
+    View firstTipsView;
+    /** 网络状态文本 */
+    private TextView networkStatusView;
+    /** 离线容器 */
+    private View offlineContainer;
+    /** 离线分享提示文本 */
+    private TextView offlineTipsView;
+    /** WIFi图标 */
+    private ImageView wifiIcon;
+    /** 离线勾选图标 */
+    private ImageView offlineCheckIcon;
+    /** 菜单 */
+    private MenuPopupWindow popupMenu;
+    /** 当前群组数据 */
+    GroupRepository currentGroup;
+    /** 适配器 */
+    ShareListAdapter shareAdapter;
+    /** 消息处理器 */
+    Handler handler = new Handler();
+
+    /**
+     * 推送事件
+     * 
+     * @param paramGroup
+     *            群组
+     * @param paramList
+     *            列表
+     * @return 推送状态
+     */
+    private int insertMissingEvent(ShareGroup paramGroup, List paramList) {
+        // The list is walked from its last element to its first. The first record that mergeRecord
+        // rejects goes to the top of the group and adds one unread, and the method returns 1 at
+        // once. So at most one record is inserted per call. A null or empty list returns 0.
+        if ((paramList != null) && (paramList.size() > 0)) {
+            for (int k = -1 + paramList.size(); k >= 0; k--) {
+                ShareRecord shareRecord = (ShareRecord) paramList.get(k);
+                if (!paramGroup.mergeRecord(shareRecord)) {
+                    Log.d("addPushEvents", shareRecord.getKey());
+                    paramGroup.insertRecord(0, shareRecord);
+                    paramGroup.addUnread(1);
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * 显示群组通知
+     * 
+     * @param msg
+     * @param gid
+     * @param id
+     */
+    private void showGroupNotification(String msg, String gid, String id) {
+        // msg is the ticker and the title, and gid is the content text. Id 65534 differs from the
+        // switch notification's 65535, so each kind replaces only its own earlier notification.
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        Notification notification = new Notification() {
+        };
+        notification.icon = R.drawable.ic_launcher;
+        notification.tickerText = msg;
+        notification.when = System.currentTimeMillis();
+        notification.defaults = 1 | notification.defaults;
+        Intent intent = new Intent(this, GroupDetailActivity.class);
+        intent.putExtra("FROM_NOTIFICATION", true);
+        // currentGroup must be set. onResume clears it to null when there is no account.
+        intent.putExtra("GROUP_OBJECT", currentGroup.toJson(currentGroup.findGroup(id)));
+        intent.setFlags(335544320);
+        // Both notifications use R.string.app_name as the request code. They still get separate
+        // PendingIntents because their target activities differ.
+        PendingIntent pendingActivity = PendingIntent.getActivity(this, R.string.app_name, intent,
+                134217728);
+        notification.setLatestEventInfo(this, msg, gid, pendingActivity);
+        notificationManager.notify(65534, notification);
+    }
+
+    /**
+     * 显示切换通知
+     * 
+     * @param paramString1
+     * @param paramString2
+     * @param paramArrayList
+     */
+    private void showSwitchNotification(String paramString1, String paramString2,
+            ArrayList paramArrayList) {
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        Notification notification = new Notification() {
+        };
+        notification.icon = R.drawable.ic_launcher;
+        notification.tickerText = paramString1;
+        notification.when = System.currentTimeMillis();
+        notification.defaults = 1 | notification.defaults;
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("SWITCH_FROM_NOTIFY", true);
+        intent.putStringArrayListExtra("NOTIFY_GROUP_ID_LIST", paramArrayList);
+        intent.setFlags(335544320);
+        // FLAG_UPDATE_CURRENT makes a reused PendingIntent carry the latest group id list.
+        PendingIntent pendingActivity = PendingIntent.getActivity(this, R.string.app_name,
+                intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.setLatestEventInfo(this, paramString1, paramString2,
+                pendingActivity);
+        notificationManager.notify(65535, notification);
+    }
+
+    /**
+     * 更新网络状态
+     * 
+     * @param paramBoolean
+     *            是否是wifi连接
+     * @param paramString
+     *            连接名称
+     */
+    private void updateNetworkStatus(boolean paramBoolean, String paramString) {
+        // The Wi-Fi icon and name show only for a Wi-Fi link whose name is known. Otherwise the
+        // "disconnected" text is shown.
+        if ((paramBoolean) && (paramString != null)) {
+            this.wifiIcon.setVisibility(0);
+            this.networkStatusView.setText(paramString);
+            this.networkStatusView.setVisibility(0);
+        } else {
+            this.wifiIcon.setVisibility(8);
+            this.networkStatusView.setText(R.string.current_network_disconnected);
+        }
+    }
+
+    /**
+     * 菜单
+     */
+    private void initPopup() {
+        String exitProgram = getResources().getString(R.string.exit_program);
+        // The popup holds a single "exit program" item.
+        this.popupMenu = new MenuPopupWindow(this, null, 0, exitProgram,
+                20, R.color.red, R.color.title_bg_color,
+                R.style.PopupAnimation);
+        this.popupMenu.setItemClickListener(new ShareButtonClickListener(this));
+    }
+
+    /**
+     * 绑定服务
+     */
+    private void bindWsService() {
+        // The flag makes binding happen at most once. onDestroy checks it before unbinding.
+        if (this.serviceBound)
+            return;
+        Intent localIntent = new Intent(this, WSService.class);
+        // The service is bound through the application context, so onDestroy must unbind through
+        // the same context.
+        getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+        this.serviceBound = true;
+    }
+
+    /**
+     * 初始化视图链接
+     */
+    private void initViews() {
+        findViewById(R.id.ivCreateOnLineShare).setOnClickListener(new OnlineShareClickListener(this));
+        this.offlineContainer = findViewById(R.id.vOffLineContainer);
+        this.offlineContainer.setOnClickListener(new OfflineShareClickListener(this));
+        this.wifiIcon = ((ImageView) findViewById(R.id.ivWiFiIcon));
+        this.networkStatusView = ((TextView) findViewById(R.id.tvCurrnetNetWork));
+        this.offlineTipsView = ((TextView) findViewById(R.id.tvOfflineShareTips));
+        this.firstTipsView = findViewById(R.id.vShareFirstTips);
+        this.offlineCheckIcon = ((ImageView) findViewById(R.id.ivOffLineCheck));
+        this.shareList = ((PullToRefreshListView) findViewById(R.id.lvShareList));
+        // This must come after firstTipsView is looked up, because it sets that view's visibility.
+        updateOfflineVisibility();
+        findViewById(R.id.btnIKnowIt).setOnClickListener(new HideEmptyHintListener(this));
+        this.shareList.setOnRefreshListener(new ShareRefreshListener(this));
+        ((ListView) this.shareList.getRefreshableView()).setOnItemClickListener(new GroupItemClickListener(this));
+        this.shareAdapter = new ShareListAdapter(this, this);
+        this.shareList.setAdapter(this.shareAdapter);
+        // Registers this activity's listener through the static MainService.setCallback.
+        MainService.setCallback(new ShareCallbackListener(this));
+    }
+
+    /**
+     * Unlike refreshGroupList, this also re-checks the guide flag and invalidates the adapter
+     * instead of only notifying a change.
+     */
+    private void reloadGroupData() {
+        this.currentGroup = this.app.getStorage().getCurrentGroup();
+        updateOfflineVisibility();
+        this.shareAdapter.notifyDataSetInvalidated();
+    }
+
+    private void updateOfflineVisibility() {
+        SettingsPrefs localSettingsPrefs = SettingsPrefs.getInstance();
+        // When this flag is true, the tips view is shown and the share body is hidden.
+        if (localSettingsPrefs.isShareGuideShown()) {
+            this.firstTipsView.setVisibility(0);
+            findViewById(R.id.vShareBody).setVisibility(8);
+        } else {
+            this.firstTipsView.setVisibility(8);
+            findViewById(R.id.vShareBody).setVisibility(0);
+        }
+    }
+
+    private void refreshGroupList() {
+        this.currentGroup = this.app.getStorage().getCurrentGroup();
+        this.shareAdapter.notifyDataSetChanged();
+    }
+
+    ServiceConnection serviceConnection = new ShareServiceConnection(this);
+
+    final void requestRefresh() {
+        // With no connection, only the network dialog is shown. No refresh starts.
+        if (!this.app.isOnline()) {
+            NetworkDialogHelper.showNetworkDialog(this);
+            return;
+        }
+        this.shareList.setRefreshing(true);
+        // The 5000 ms delay matches the timeout set on HttpUtil just below.
+        this.handler.postDelayed(new ShareRefreshRunnable(this), 5000L);
+        String getMyGroupsUrl = ConnectorApi.getMyGroupsUrl();
+        HttpUtil.setTimeout(5000);
+        HttpUtil.requestText(getMyGroupsUrl, new GroupsResponseHandler(this));
+    }
+
+    final String getLastUpdateText() {
+        StringBuilder localStringBuilder = new StringBuilder();
+        String lastUpdate = getResources().getString(R.string.last_update_at);
+        // Example: the "last update" string directly followed by the current time from
+        // DateUtils.formatDateTime, with no separator.
+        localStringBuilder.append(lastUpdate).append(
+                DateUtils.formatDateTime(System.currentTimeMillis()));
+        return localStringBuilder.toString();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (resultCode) {
+        // Result code 2 reloads the list, requests fresh groups and binds the service, in the same
+        // order as onCreate.
+        case 2:
+            refreshGroupList();
+            requestRefresh();
+            bindWsService();
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.share_activity_layout);
+        initViews();
+        initPopup();
+        // Without an account, no group data is loaded, no request is sent and the service stays
+        // unbound.
+        if (this.app.hasAccount()) {
+            this.currentGroup = this.app.getStorage().getCurrentGroup();
+            refreshGroupList();
+            requestRefresh();
+            bindWsService();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu paramMenu) {
+        // Adds one item so the options menu exists and the menu key reaches onMenuOpened.
+        paramMenu.add("menu");
+        return super.onCreateOptionsMenu(paramMenu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if ((this.serviceConnection != null) && (this.serviceBound)) {
+            getApplicationContext().unbindService(this.serviceConnection);
+        }
+    }
+
+    @Override
+    public boolean onMenuOpened(int paramInt, Menu paramMenu) {
+        if (this.popupMenu != null)
+            if (this.popupMenu.isShowing())
+                this.popupMenu.dismiss();
+            else
+                this.popupMenu.showAtLocation(findViewById(R.id.vShare), 80, 0, 0);
+        // Returning false keeps the system menu closed, so only the popup appears.
+        return false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The SSID is read on every resume. A non-null SSID is treated as a Wi-Fi connection.
+        String str = NetworkUtils.getWifiSsid(this);
+        if (str != null) {
+            this.wifiIcon.setVisibility(0);
+            this.networkStatusView.setText(str);
+            this.networkStatusView.setVisibility(0);
+        } else {
+            this.wifiIcon.setVisibility(8);
+            this.networkStatusView.setText(R.string.current_network_disconnected);
+        }
+
+        SettingsPrefs localSettingsPrefs = SettingsPrefs.getInstance();
+        // The refresh flag is consumed: the data is reloaded once and the flag is cleared.
+        if (localSettingsPrefs.isLocalHistoryRefresh()) {
+            reloadGroupData();
+            SettingsPrefs.getInstance().setLocalHistoryRefresh(false);
+        }
+
+        if (!localSettingsPrefs.isOfflineBarTips()) {
+            this.offlineTipsView.setVisibility(8);
+            RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) this.wifiIcon.getLayoutParams();
+            localLayoutParams1.height = ((int) DisplayUtils.dipToPx(this, 20.0F));
+            localLayoutParams1.width = ((int) DisplayUtils.dipToPx(this, 20.0F));
+            localLayoutParams1.addRule(15);
+            RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) this.networkStatusView.getLayoutParams();
+            localLayoutParams2.addRule(15);
+            RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams) this.offlineCheckIcon.getLayoutParams();
+            localLayoutParams3.height = ((int) DisplayUtils.dipToPx(this, 16.0F));
+            localLayoutParams3.width = ((int) DisplayUtils.dipToPx(this, 16.0F));
+            localLayoutParams3.addRule(15);
+        }
+        // When there is no account, the group data is dropped so the list shows nothing.
+        if (!this.app.hasAccount()) {
+            this.currentGroup = null;
+            this.shareAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixraren.libra.ui;
+
+/**
+ * Posted 50 ms after a pull-to-refresh with no login, and calls j() on the share list.
+ */
+class ShareRefreshStopper implements Runnable {
+	final ShareRefreshListener listener;
+	ShareRefreshStopper(ShareRefreshListener listener) {
+		this.listener = listener;
+	}
+	@Override
+	public void run() {
+		listener.activity.shareList.j();
+	}
+}

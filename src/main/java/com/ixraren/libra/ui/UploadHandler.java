@@ -1,0 +1,40 @@
+package com.ixraren.libra.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.ixraren.libra.bean.Image;
+import com.ixraren.libra.bean.Video;
+
+/**
+ * Every message restarts uploading and redraws the history. Only what == 3 also shows a retry
+ * dialog for obj.
+ */
+@SuppressLint("HandlerLeak")
+class UploadHandler extends Handler {
+    final GroupDetailActivity activity;
+
+    UploadHandler(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Log.d("UploadHandler", "" + msg.what);
+        activity.startUploading();
+        activity.historyAdapter.notifyDataSetChanged();
+
+        // An obj that is neither Video nor Image gets no dialog.
+        if (msg.what == 3) {
+            if(msg.obj instanceof Video) {
+                activity.showVideoRetryDialog((Video) msg.obj);
+            }else if(msg.obj instanceof Image){
+            	activity.showImageRetryDialog((Image) msg.obj);
+            	Log.d("UploadHandler", "" + msg.what);
+            }
+        }
+    }
+}
