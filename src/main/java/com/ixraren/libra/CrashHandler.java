@@ -19,7 +19,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// Collect exception information
 		String ext1 = "uncaught exception:" + (ex.getMessage() == null ? "" : "\n" + ex.getMessage());
 
-		ErrorLogger.logError(ext1 + (ex.getCause() == null ? "" : "\n" + ex.getCause().toString()));
+		ErrorLogger.log(ext1 + (ex.getCause() == null ? "" : "\n" + ex.getCause().toString()));
 
 		// stack trace
 		StackTraceElement[] errarray = ex.getStackTrace();
@@ -29,7 +29,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 					stackTraceElement.getMethodName() + "," +
 					stackTraceElement.getFileName() + "," +
 					stackTraceElement.getLineNumber();
-			ErrorLogger.logError(stackInfo);
+			ErrorLogger.log(stackInfo);
 		}
 
 		if (application.context != null) {
@@ -40,15 +40,15 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 					String versionName = pi.versionName == null ? "null" : pi.versionName;
 					String versionCode = pi.versionCode + "";
 					String summary = "verNm:" + versionName + ",verCode:" + versionCode;
-					ErrorLogger.logError(summary);
+					ErrorLogger.log(summary);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
-				ErrorLogger.logError("an error occured when collect package info" + e.getMessage() +e.getCause());
+				ErrorLogger.log("an error occured when collect package info" + e.getMessage() +e.getCause());
 			}
 		}
 
 		String phoneInfo = "mtype: " + android.os.Build.MODEL + ", sdk: " + android.os.Build.VERSION.SDK_INT;
-		ErrorLogger.logError(phoneInfo);
+		ErrorLogger.log(phoneInfo);
 
 		System.exit(0);
 	}

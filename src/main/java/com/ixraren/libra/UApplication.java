@@ -54,7 +54,7 @@ public class UApplication extends Application {
         userSession = MediaDatabaseManager.getInstance();
         MediaConfig.cacheDir = FileUtils.getCacheDir();
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
-        ErrorLogger.initialize();
+        ErrorLogger.init();
     }
 
     public void init(Context context, String packageName) {
@@ -62,7 +62,7 @@ public class UApplication extends Application {
         this.client = new BitmapDiskCache(packageName);
         this.packageName = packageName;
         this.storage = StoragePaths.getInstance();
-        this.storage.prepare();
+        this.storage.load();
         this.devices = new ArrayList();
         this.ready = true;
         this.busy = false;

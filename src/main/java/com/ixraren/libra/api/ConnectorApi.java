@@ -30,7 +30,7 @@ public class ConnectorApi {
             json.put("groupid", group.getLatestKey());
             JSONArray pics = new JSONArray();
             JSONObject p = new JSONObject();
-            p.put("url", ig.getUrl());
+            p.put("url", ig.getDescription());
             pics.put(0, p);
             json.put("pictures", pics);
         } catch (JSONException e) {
@@ -45,7 +45,7 @@ public class ConnectorApi {
             json.put("groupid", group.getLatestKey());
             JSONArray videos = new JSONArray();
             JSONObject p = new JSONObject();
-            p.put("url", video.getUrl());
+            p.put("url", video.getDescription());
             p.put("duration", video.getDuration2());
             p.put("image_cover_url", video.getShareUrl());
             videos.put(0, p);

@@ -26,7 +26,7 @@ public class GroupDetailResponse extends BaseResponse {
                 ShareGroup group = new ShareGroup(data.getString("groupid"));
                 String string = data.optString("groupname");
                 if (string != null) {
-                    group.setGroupName(string);
+                    group.setSubtitle(string);
                 }
                 string = data.optString("picurl");
                 if (string != null) {
@@ -56,7 +56,7 @@ public class GroupDetailResponse extends BaseResponse {
                 }
                 string = data.optString("extend");
                 if (string != null) {
-                    group.setExtend(string);
+                    group.setDetail(string);
                 }
                 string = data.optString("createtime");
                 group.setCreateTime(DateUtils.parseTime(string));

@@ -26,7 +26,7 @@ public class GroupInfoResponse extends BaseResponse {
                 String groupId = group.getString("groupid");
                 ShareGroup shareGroup = new ShareGroup(groupId);
                 String groupName = group.getString("groupname");
-                shareGroup.setGroupName(groupName);
+                shareGroup.setSubtitle(groupName);
                 long createTime = DateUtils.parseTime(group.getString("createtime"));
                 shareGroup.setCreateTime(createTime);
                 long updateTime = DateUtils.parseTime(group.getString("updatetime"));
@@ -40,7 +40,7 @@ public class GroupInfoResponse extends BaseResponse {
                 String locationName = group.optString("locationname");
                 shareGroup.setLocationName(locationName);
                 String extend = group.optString("extend");
-                shareGroup.setExtend(extend);
+                shareGroup.setDetail(extend);
                 JSONArray members = group.optJSONArray("members");
                 if (members != null) {
                     for (int i = 0; i < members.length(); i++) {

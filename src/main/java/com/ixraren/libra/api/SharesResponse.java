@@ -54,7 +54,7 @@ public class SharesResponse extends BaseResponse {
                             JSONObject videos = videosList.getJSONObject(0);
                             Video video = new Video();
                             String vUrl = videos.optString("url");
-                            video.setUrl(vUrl);
+                            video.setDescription(vUrl);
                             long duration = videos.optLong("duration");
                             video.setDuration2(duration);
                             String coverUrl = videos.optString("image_cover_url");
@@ -66,7 +66,7 @@ public class SharesResponse extends BaseResponse {
                             JSONObject pictures = picturesList.getJSONObject(0);
                             Image image = new Image();
                             String imgUrl = pictures.optString("url");
-                            image.setUrl(imgUrl);
+                            image.setDescription(imgUrl);
                             String origUrl = pictures.optString("thumbnail");
                             image.setCaption(origUrl);
                             shareRecord.setItem(image);

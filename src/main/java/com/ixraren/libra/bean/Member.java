@@ -61,7 +61,7 @@ public class Member implements Serializable {
 
     public String getName() {
         // Uses userId instead of nickname when the check on nickname passes.
-        return c.a.a.n.h.a(nickname) ? userId : nickname;
+        return org.apache.http.util.TextUtils.isEmpty(nickname) ? userId : nickname;
     }
 
     public int getRole() {

@@ -158,7 +158,7 @@ public class ShareGroup extends Category {
         // When the check on iconUrl passes, the label describes the last record with a count of 1,
         // or the create-group string when there are no records. Otherwise iconUrl is returned
         // unchanged.
-        if (c.a.a.n.h.a(iconUrl)) {
+        if (org.apache.http.util.TextUtils.isEmpty(iconUrl)) {
             if (records != null && records.size() > 0) {
                 ShareRecord record = (ShareRecord) records.get(records.size() - 1);
                 label = formatSharedLabel(context, record.getSharer(), 1, record.getItem().getType());

@@ -37,6 +37,11 @@ public class StoragePaths {
 		return instance;
 	}
 
+	/** The app's folder, ending with a separator. */
+	public static String getRootDir() {
+		return rootDir + File.separator;
+	}
+
 	public static String getDataDir() {
 		return rootDir + File.separator + "data";
 	}
@@ -170,6 +175,25 @@ public class StoragePaths {
 		}
 
 		return result;
+	}
+
+	public GroupRepository getCurrentGroup() {
+		return repository;
+	}
+
+	/** Drops the groups of the user logged in before, in memory and on disk. */
+	public static void clearUserStorage() {
+		deleteHistory();
+		getInstance().repository = new GroupRepository();
+	}
+
+	/** Stores the group in place of the one with its id, or adds it, and saves the groups. */
+	public void saveGroup(ShareGroup group) {
+		if (repository.indexOfTitle(group.getTitle()) < 0) {
+			addGroup(group);
+		} else {
+			replaceGroup(group);
+		}
 	}
 
 	public void addGroup(ShareGroup group) {

@@ -17,7 +17,7 @@ public class MediaDatabaseHelper extends SQLiteHelper {
     @Override
     public File resolveDatabaseFile(String name) {
         File file;
-        String path = StoragePaths.resolvePath("db/");
+        String path = StoragePaths.getDataPath("db/");
         file = new File(path + File.separator);
         if (!file.exists()) {
             file.mkdirs();

@@ -1,11 +1,11 @@
 package com.ixraren.libra.model;
 
-import c.a.a.g.a.j;
+import org.apache.http.entity.mime.MultipartEntity;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressRequestBody extends j
+public class ProgressRequestBody extends MultipartEntity
 {
 	private final ProgressListener listener;
 
@@ -17,12 +17,12 @@ public class ProgressRequestBody extends j
 
 	// Wraps the output so that written bytes are reported to the listener
 	@Override
-	public void a(OutputStream outputStream) throws IOException
+	public void writeTo(OutputStream outputStream) throws IOException
 	{
 		// Every byte the superclass writes goes through the wrapper. A null listener only turns
 		// reporting off.
 		ProgressOutputStream progressOutputStream;
 		progressOutputStream = new ProgressOutputStream(outputStream, listener);
-		super.a(progressOutputStream);
+		super.writeTo(progressOutputStream);
 	}
 }

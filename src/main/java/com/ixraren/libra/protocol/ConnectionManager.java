@@ -90,7 +90,7 @@ public class ConnectionManager {
             JSONObject sharesJson = new JSONObject();
             for (Iterator iter = shares.iterator(); iter.hasNext();) {
                 ShareGroup group = (ShareGroup)iter.next();
-                sharesJson.put(group.getGroupId(), group.getLatestKey());
+                sharesJson.put(group.getTitle(), group.getLatestKey());
             }
             
             config.put("share", sharesJson);

@@ -63,7 +63,7 @@ public class GroupShareMessage extends BaseMessage {
                             if (imagesSrc != null) {
                                 JSONObject imgJson = imagesSrc.getJSONObject(0);
                                 Image image = new Image();
-                                image.setUrl(imgJson.optString("url"));
+                                image.setDescription(imgJson.optString("url"));
                                 image.setCaption(imgJson.optString("thumbnail"));
                                 share.setItem(image);
                             }
@@ -110,7 +110,7 @@ public class GroupShareMessage extends BaseMessage {
             if (imagesSrc != null) {
                 JSONObject imgJson = imagesSrc.getJSONObject(0);
                 Image image = new Image();
-                image.setUrl(imgJson.optString("url"));
+                image.setDescription(imgJson.optString("url"));
                 image.setCaption(imgJson.optString("thumbnail"));
                 share.setItem(image);
             }

@@ -2,14 +2,14 @@ package com.ixraren.libra.ui;
 
 import android.util.Log;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import com.ixraren.libra.bean.UserSession;
 
 /**
  * Background login from the splash screen. On failure it only logs and no user is set.
  */
-class AutoLoginCallback extends com.a.a.a.h {
+class AutoLoginCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 	final SplashActivity activity;
 	final String credential;
 	AutoLoginCallback(SplashActivity activity, String credential) {
@@ -18,16 +18,16 @@ class AutoLoginCallback extends com.a.a.a.h {
 	}
 	@Override
 	@Deprecated
-	public void a(int statusCode, Throwable error, String responseString) {				
+	public void onFailure(int statusCode, Throwable error, String responseString) {				
 		Log.d("AutoLogin", "logon onFailure");
 	}
 	@Override
-	 public void a(int statusCode, e_2[] headers, String responseString) {				
+	 public void onSuccess(int statusCode, Header[] headers, String responseString) {				
 		UserSession user = UserSession.parseLoginResponse(responseString);
 		if (user != null && user.isSuccess()) {
 			// The credential passed in is stored on the session through setAvatar.
 			user.setAvatar(credential);
-			activity.app.setUser(user);
+			activity.app.setAccount(user);
 		} else {
 			Log.d("AutoLogin", "logon onFailure");
 		}

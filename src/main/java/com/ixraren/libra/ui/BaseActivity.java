@@ -43,7 +43,7 @@ public abstract class BaseActivity extends Activity {
 		// Tracking stops before the framework pause and restarts after the framework resume, so
 		// each call mirrors the other.
 		com.c.a.a_2.a(this);
-		AnalyticsAgent.onPause(this);
+		AnalyticsAgent.recordPageEnd(this);
 		super.onPause();
 	}
 
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		com.c.a.a_2.b(this);
-		AnalyticsAgent.onPageStart(this, this.getClass().getName());
+		AnalyticsAgent.recordPageStart(this, this.getClass().getName());
 	}
 
 }

@@ -23,7 +23,7 @@ class CheckUpdateCallback implements UpdateListener {
     }
 
     @Override
-    public void onCheckFailed(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         // The dialog is closed only if it is still showing, so a dismissed dialog is not closed
         // twice.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -34,24 +34,24 @@ class CheckUpdateCallback implements UpdateListener {
     }
 
     @Override
-    public void onCheckSucceeded(UpdateInfo update) {
+    public void onUpdate(UpdateInfo update) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // Only a strictly higher version code counts as new; an equal one shows the "no new
         // version" toast.
-        if (update.getVersionCode() > parent.activity.versionCode) {
+        if (update.getDistVersionCode() > parent.activity.versionCode) {
             // A forced update is always shown, whatever was alerted before.
-            if (update.isForceUpdate()) {
-                UpdateDialogs.showForceUpdate(parent.activity, update);
+            if (update.isForced()) {
+                UpdateDialogs.showForcedUpdate(parent.activity, update);
             } else {
                 int alertVersion = SettingsPrefs.getInstance().getUpdateAlertVersion();
                 // An optional update is shown once per version unless the server says to always
                 // notify. With the stored version at 6, an update to 6 shows nothing, while 7
                 // shows a dialog and stores 7.
-                if (update.isNotifyAlways() || update.getVersionCode() > alertVersion) {
+                if (update.isOptional() || update.getDistVersionCode() > alertVersion) {
                     UpdateDialogs.showOptionalUpdate(parent.activity, update);
-                    SettingsPrefs.getInstance().setUpdateAlertVersion(update.getVersionCode());
+                    SettingsPrefs.getInstance().setUpdateAlertVersion(update.getDistVersionCode());
                 }
             }
         } else {

@@ -23,7 +23,7 @@ class CheckUpdateClickListener implements View.OnClickListener {
         progressDialog.show();
         UpdateChecker checker = new UpdateChecker();
         checker.setListener(new CheckUpdateCallback(this, progressDialog));
-        checker.check(activity);
+        checker.checkUpdate(activity);
     }
     
 }

@@ -20,7 +20,7 @@ class ClearTempCacheClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The toast shows only the success flag returned; it gives no count or cause.
-        if (StoragePaths.clearTempCache()) {
+        if (StoragePaths.clearCache()) {
             Toast.makeText(activity, R.string.delete_temp_success, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(activity, R.string.delete_temp_failure, Toast.LENGTH_LONG).show();

@@ -48,7 +48,7 @@ public class DownloadTask extends AsyncTask<MediaItem, Integer, Boolean> {
 		String urlString = activity.mediaItem.getDescription();
 		if (!TextUtils.isEmpty(urlString)) {
 			// mediaUrl holds the directory and mediaTitle the file name derived from the URL.
-			activity.mediaUrl = StoragePaths.getDownloadDir();
+			activity.mediaUrl = StoragePaths.getMediaDir();
 			activity.mediaTitle = BitmapDiskCache.toFileName(urlString);
 			try {
 				URL url = new URL(urlString);

@@ -3,7 +3,7 @@ package com.ixraren.libra.ui;
 import android.content.Intent;
 import android.widget.Toast;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import com.ixraren.libra.R;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the rename request; both failure paths only show a toast and stay on screen.
  */
-class EditGroupNameResponseHandler extends com.a.a.a.h {
+class EditGroupNameResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final EditGroupActivity activity;
     final String groupName;
@@ -23,12 +23,12 @@ class EditGroupNameResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, String content) {//请求失败
+    public void onFailure(int statusCode, Throwable error, String content) {//请求失败
         Toast.makeText(activity, R.string.edit_group_name_failure, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String content) {//请求成功
+    public void onSuccess(int statusCode, Header[] headers, String content) {//请求成功
         // The body is not parsed; returns result code 8 with the new name under GROUP_NAME.
         Intent intent = new Intent();
         intent.putExtra("GROUP_NAME", groupName);
@@ -37,7 +37,7 @@ class EditGroupNameResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(Throwable error, JSONObject errorResponse) {//请求异常
+    public void onFailure(Throwable error, JSONObject errorResponse) {//请求异常
         Toast.makeText(activity, R.string.edit_group_name_failure, Toast.LENGTH_LONG).show();
     }
 

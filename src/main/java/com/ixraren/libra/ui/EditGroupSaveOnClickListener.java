@@ -32,7 +32,7 @@ class EditGroupSaveOnClickListener implements View.OnClickListener {
                             new EmptyNameDismissListener(this))
                     .create();
             dialog.show();
-        } else if (!activity.app.isNetworkConnected()) {
+        } else if (!activity.app.isOnline()) {
             NetworkDialogHelper.showNetworkDialog(activity);
         } else {
             activity.saveGroupName(groupName);

@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity
 	 */
 	final void submitFeedback(String content, String contact)
 	{
-		String postJson = ConnectorApi.buildFeedbackJson(getResources().getString(R.string.app_name), deviceModel, systemVersion, appVersion, content, System.currentTimeMillis(),
+		String postJson = ConnectorApi.feedbackUrl(getResources().getString(R.string.app_name), deviceModel, systemVersion, appVersion, content, System.currentTimeMillis(),
 				contact);
 
 		final RefreshDialog progress = new RefreshDialog(this);

@@ -2,7 +2,7 @@ package com.ixraren.libra.ui;
 
 import android.widget.Toast;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import com.ixraren.libra.R;
 import com.ixraren.libra.api.BaseResponse;
@@ -12,7 +12,7 @@ import com.ixraren.libra.widget.RefreshDialog;
  * The loading dialog is closed on every outcome; the screen finishes only when the response body
  * reports success.
  */
-class FeedbackResponseHandler extends com.a.a.a.h {
+class FeedbackResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final RefreshDialog loadingDialog;
     final FeedbackActivity activity;
@@ -23,7 +23,7 @@ class FeedbackResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, String content) {
+    public void onFailure(int statusCode, Throwable error, String content) {
         // loadingDialog may be null or already closed, so it is checked before dismissing.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -32,7 +32,7 @@ class FeedbackResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

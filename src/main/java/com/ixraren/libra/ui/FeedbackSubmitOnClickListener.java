@@ -27,10 +27,10 @@ class FeedbackSubmitOnClickListener implements View.OnClickListener {
         } else if(TextUtils.isEmpty(contact)) {
             Toast.makeText(activity, R.string.feedback_no_contact_input, Toast.LENGTH_LONG).show();
         } else {
-            if(!activity.app.isNetworkConnected()) {
+            if(!activity.app.isOnline()) {
                 Toast.makeText(activity, R.string.network_disconnected, Toast.LENGTH_LONG).show();
-            } else if (!activity.app.isLoggedIn()) {
-                TokenTimeoutDialogs.show2(activity);
+            } else if (!activity.app.hasAccount()) {
+                TokenTimeoutDialogs.show(activity);
             } else {
                 activity.submitFeedback(content, contact);
             }

@@ -66,10 +66,10 @@ class FriendAdapter extends BaseAdapter {
         }
 
         // Row position shows peers 3*position to 3*position+2, so row 1 shows indices 3, 4 and 5.
-        // A slot is hidden when its device is null or c.a.a.n.h.a returns true for its name.
+        // A slot is hidden when its device is null or its name is empty.
         Device device0 = getRecipient(3 * position + 0);
         TextView btn0 = (TextView) convertView.findViewById(R.id.tvFriend0);
-        if (device0 != null && !c.a.a.n.h.a(device0.name)) {
+        if (device0 != null && !org.apache.http.util.TextUtils.isEmpty(device0.name)) {
             btn0.setText(String.format("%s\n(%s)", getRecipientName(device0), getRecipientLabel(device0)));
             btn0.setVisibility(View.VISIBLE);
             btn0.setOnClickListener(new FriendSlot0ClickListener(this, device0));
@@ -79,7 +79,7 @@ class FriendAdapter extends BaseAdapter {
 
         Device device1 = getRecipient(3 * position + 1);
         TextView btn1 = (TextView) convertView.findViewById(R.id.tvFriend1);
-        if (device1 != null && !c.a.a.n.h.a(device1.name)) {
+        if (device1 != null && !org.apache.http.util.TextUtils.isEmpty(device1.name)) {
             btn1.setText(String.format("%s\n(%s)", getRecipientName(device1), getRecipientLabel(device1)));
             btn1.setVisibility(View.VISIBLE);
             btn1.setOnClickListener(new FriendSlot1ClickListener(this, device1));
@@ -89,7 +89,7 @@ class FriendAdapter extends BaseAdapter {
 
         Device device2 = getRecipient(3 * position + 2);
         TextView btn2 = (TextView) convertView.findViewById(R.id.tvFriend2);
-        if (device2 != null && !c.a.a.n.h.a(device2.name)) {
+        if (device2 != null && !org.apache.http.util.TextUtils.isEmpty(device2.name)) {
             btn2.setText(String.format("%s\n(%s)", getRecipientName(device2), getRecipientLabel(device2)));
             btn2.setVisibility(View.VISIBLE);
             btn2.setOnClickListener(new FriendSlot2ClickListener(this, device2));

@@ -2,7 +2,7 @@ package com.ixraren.libra.ui;
 
 import android.content.Intent;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import com.ixraren.libra.SettingsPrefs;
 import com.ixraren.libra.api.GroupInfoResponse;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the create-group reply. Every outcome first dismisses the loading dialog if it is
  * showing.
  */
-class GroupCreateResponseHandler extends com.a.a.a.h {
+class GroupCreateResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final OnlineShareActivity activity;
     final boolean sendSmsAfterShare;
 
@@ -24,7 +24,7 @@ class GroupCreateResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, String content) {
+    public void onFailure(int statusCode, Throwable error, String content) {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
@@ -32,7 +32,7 @@ class GroupCreateResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
@@ -43,9 +43,8 @@ class GroupCreateResponseHandler extends com.a.a.a.h {
             long now = System.currentTimeMillis();
             rsp.getGroup().setCreateTime(now);
             rsp.getGroup().setUpdateTime(now);
-            rsp.getGroup().setTitle(OnlineShareActivity.buildGroupTitle());
+            rsp.getGroup().setIconUrl(OnlineShareActivity.buildGroupTitle());
             activity.app.getStorage().saveGroup(rsp.getGroup());
-            activity.app.getStorage().saveGroupId(rsp.getGroup().getId());
             SettingsPrefs.getInstance().setLocalHistoryRefresh(true);
             Intent intent = new Intent(activity, GroupDetailActivity.class);
             intent.putExtra("NEW_GROUP_SHARE", 1);
@@ -55,7 +54,7 @@ class GroupCreateResponseHandler extends com.a.a.a.h {
             activity.startActivity(intent);
             activity.finish();
         }else if(rsp != null && rsp.isTokenExpired()){
-        	TokenTimeoutDialogs.show2(activity);
+        	TokenTimeoutDialogs.show(activity);
         } else {
             // A null or otherwise unsuccessful response falls back to the failure message.
             activity.showCreateGroupFailure(sendSmsAfterShare);
@@ -63,7 +62,7 @@ class GroupCreateResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(Throwable error, JSONObject response) {
+    public void onFailure(Throwable error, JSONObject response) {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }

@@ -66,20 +66,20 @@ public class GroupDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MessageBus.unregister(messageListener);
+		MessageBus.removeListener(messageListener);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MessageBus.register(messageListener);
+		MessageBus.addListener(messageListener);
 	}
 
 	/**
 	 * Only the trailing "%" gets the 10dp size. For example, 42 gives "42%", where "42" keeps the
 	 * view's text size.
 	 */
-	private SpannableString formatPercent(int percent) {
+	SpannableString formatPercent(int percent) {
 		String percentString = percent + "%";
 		SpannableString result = new SpannableString(percentString);
 		result.setSpan(new AbsoluteSizeSpan(10, true),
@@ -120,7 +120,7 @@ public class GroupDetailActivity extends BaseActivity {
 				item.setSelected(sendMessage);
 				ShareRecord newRecord = new ShareRecord("-1",
 						System.currentTimeMillis(), Member.fromCurrentUser(),
-						group.getGroupId(), item);
+						group.getTitle(), item);
 				// Each item is inserted at the top, so the last item in the list ends up first on
 				// screen.
 				group.getRecords().add(0, newRecord);
@@ -134,16 +134,16 @@ public class GroupDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void createImageShare(Image image) {
+	void createImageShare(Image image) {
 		Log.d("", "createImageShare "+image.getState());
-		HttpUtil.requestText(ConnectorApi.shareUrl(group.getGroupId(),
+		HttpUtil.requestText(ConnectorApi.shareUrl(group.getTitle(),
 				ConnectorApi.buildPictureMessage(group, image)),
 				new GroupImageUploadResponseHandler(this, image));
 	}
 
-	private void createVideoShare(Video video) {
+	void createVideoShare(Video video) {
 		Log.d("", "createVideoShare "+video.getState());
-		HttpUtil.requestText(ConnectorApi.shareUrl(group.getGroupId(),
+		HttpUtil.requestText(ConnectorApi.shareUrl(group.getTitle(),
 				ConnectorApi.buildVideoMessage(group, video)),
 				new GroupVideoUploadResponseHandler(this, video));
 	}
@@ -152,7 +152,7 @@ public class GroupDetailActivity extends BaseActivity {
 	 * Every pending image record whose description matches takes the server key, not just the
 	 * first one found.
 	 */
-	private void markImageSent(final ShareRecord updatedRecord, final Image priorItem) {
+	void markImageSent(final ShareRecord updatedRecord, final Image priorItem) {
 		synchronized (lock) {
 			List records = group.getRecords();
 			for (int i = 0; i < records.size(); i++) {
@@ -173,7 +173,7 @@ public class GroupDetailActivity extends BaseActivity {
 	 * Pending video records are matched by state alone, so every pending video with the same state
 	 * takes this key.
 	 */
-	private void markVideoSent(final ShareRecord updatedRecord, Video priorItem) {
+	void markVideoSent(final ShareRecord updatedRecord, Video priorItem) {
 		synchronized (lock) {
 			List records = group.getRecords();
 			for (int i = 0; i < records.size(); i++) {
@@ -189,7 +189,7 @@ public class GroupDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void openPreview(MediaItem item) {
+	void openPreview(MediaItem item) {
 		Intent intent = new Intent(this, MediaPreviewActivity.class);
 		ArrayList<MediaItem> list = new ArrayList<MediaItem>();
 		list.add(item);
@@ -199,7 +199,7 @@ public class GroupDetailActivity extends BaseActivity {
 
 	// A pending local image record (key "-1") is replaced by its server copy;
 	// other records are appended (history) or prepended (newer shares).
-	private void mergeShares(List newRecords, boolean isHistory) {
+	void handleShares(List newRecords, boolean isHistory) {
 
 		List records = group.getRecords();
 
@@ -220,7 +220,7 @@ public class GroupDetailActivity extends BaseActivity {
 							if (record.getKey().equals("-1")
 									&& (image.getDescription() != null && image
 											.getDescription().equals(
-													((Image) newRecord
+													(newRecord
 															.getItem())
 															.getDescription()))) {
 								// The server record takes the pending record's place but keeps the
@@ -255,7 +255,7 @@ public class GroupDetailActivity extends BaseActivity {
 							if (record.getKey().equals("-1")
 									&& (image.getDescription() != null && image
 											.getDescription().equals(
-													((Image) newRecord
+													(newRecord
 															.getItem())
 															.getDescription()))) {
 								newRecord.setItem(record.getItem());
@@ -286,16 +286,16 @@ public class GroupDetailActivity extends BaseActivity {
 	 * records before the last server key, and newer pages ask for 20 after the first one. The key
 	 * is null when no record has a server key yet.
 	 */
-	private void loadHistory(final boolean isHistory) {
+	void loadHistory(final boolean isHistory) {
 
-		if (!app.isLoggedIn()) {
+		if (!app.hasAccount()) {
 			NetworkDialogHelper.showNetworkDialog(this);
 			return;
 		}
 
 		String flag = isHistory ? lastRemoteId() : firstRemoteId();
 
-		HttpUtil.requestText(ConnectorApi.getSharesUrl(group.getGroupId(),
+		HttpUtil.requestText(ConnectorApi.getSharesUrl(group.getTitle(),
 				flag, isHistory ? -20 : 20),
 				new GroupSharesResponseHandler(this, isHistory));
 	}
@@ -304,8 +304,8 @@ public class GroupDetailActivity extends BaseActivity {
 	 * The sharer counts as the current user if its id equals either the session user id or the
 	 * session nickname.
 	 */
-	private boolean isMine(ShareRecord record) {
-		UserSession session = app.getSession();
+	boolean isMine(ShareRecord record) {
+		UserSession session = app.getAccount();
 		return record.getSharer().getUserId().equals(session.getUserId())
 				|| record.getSharer().getUserId()
 						.equals(session.getNickname());
@@ -324,7 +324,7 @@ public class GroupDetailActivity extends BaseActivity {
 		// FORCE CLEAR NOTIFICATION
 		if(getIntent().getBooleanExtra("FROM_NOTIFICATION", false)){
 			((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(65534);
-			group.setUpdateTime(0);
+			group.setCount(0);
 			StoragePaths.getInstance().saveGroup(group);
 			SettingsPrefs.getInstance().setLocalHistoryRefresh(true);
 		}
@@ -362,12 +362,12 @@ public class GroupDetailActivity extends BaseActivity {
 
 	final void updateTitle() {
 		if (group.getMemberCount() > 0) {
-			titleView.setText(String.format("%s(%d%s)", group.getName(), group
+			titleView.setText(String.format("%s(%d%s)", group.getSubtitle(), group
 					.getMemberCount(), getResources().getString(
 					R.string.person)));
 
 		} else {
-			titleView.setText(group.getName());
+			titleView.setText(group.getSubtitle());
 		}
 	}
 
@@ -378,11 +378,11 @@ public class GroupDetailActivity extends BaseActivity {
 		if (uploadQueue.size() > 0) {
 			Log.d("Upload", "startUploading");
 			MediaItem item = (MediaItem) uploadQueue.pop();
-			new Uploader(item).start();
+			new Uploader(item).start2();
 		}
 	}
 
-	private void showImageRetryDialog(final Image image) {
+	void onImageShareFailed(final Image image) {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.new_group_share_failure)
 				.setPositiveButton(R.string.retry,
@@ -391,7 +391,7 @@ public class GroupDetailActivity extends BaseActivity {
 						new GroupDetailCancelListener(this)).create().show();
 	}
 
-	private void showVideoRetryDialog(final Video video) {
+	void onVideoShareFailed(final Video video) {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.new_group_share_failure)
 				.setPositiveButton(R.string.retry,
@@ -403,7 +403,7 @@ public class GroupDetailActivity extends BaseActivity {
 	/**
 	 * isHistory is passed to the retry listener.
 	 */
-	private void showLoadFailureDialog(boolean isHistory) {
+	void handleSharesFailure(boolean isHistory) {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.get_group_share_failure)
 				.setPositiveButton(R.string.retry,
@@ -419,7 +419,7 @@ public class GroupDetailActivity extends BaseActivity {
 	}
 
 	private void fetchMembers() {
-		HttpUtil.requestText(ConnectorApi.getGroupInfoUrl(group.getGroupId()),
+		HttpUtil.requestText(ConnectorApi.getGroupInfoUrl(group.getTitle()),
 				new GroupInfoResponseHandler(this));
 	}
 
@@ -469,7 +469,7 @@ public class GroupDetailActivity extends BaseActivity {
 			finish();
 		} else if (resultCode == 8) {
 			String newName = data.getStringExtra("GROUP_NAME");
-			group.setName(newName);
+			group.setSubtitle(newName);
 			updateTitle();
 			StoragePaths.getInstance().saveGroup(group);
 			SettingsPrefs.getInstance().setLocalHistoryRefresh(true);

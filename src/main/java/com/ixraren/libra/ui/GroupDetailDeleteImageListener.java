@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ixraren.libra.bean.Image;
 
 /**
- * Confirm button of the delete dialog; deletes the image given at construction.
+ * Retry button of the share-failure dialog; shares the image given at construction again.
  */
 class GroupDetailDeleteImageListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ class GroupDetailDeleteImageListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.deleteImage(image);
+        activity.createImageShare(image);
     }
 
 }

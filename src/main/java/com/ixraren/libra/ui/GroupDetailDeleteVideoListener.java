@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ixraren.libra.bean.Video;
 
 /**
- * Confirm button of the delete dialog; deletes the video given at construction.
+ * Retry button of the share-failure dialog; shares the video given at construction again.
  */
 class GroupDetailDeleteVideoListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ class GroupDetailDeleteVideoListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.deleteVideo(video);
+        activity.createVideoShare(video);
     }
 
 }

@@ -128,7 +128,7 @@ class GroupHistoryAdapter extends BaseAdapter {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         }
 
-        tvEventTS.setText(DateUtils.formatRelativeTimeLocalized(activity, record.getTime()));
+        tvEventTS.setText(DateUtils.formatRelativeTimeFromString(activity, record.getTime()));
         ivCancel.setVisibility(View.GONE);  // always hide this UI element
 
         ripPhoto.setSize(itemWidth, itemHeight);

@@ -2,9 +2,9 @@ package com.ixraren.libra.ui;
 
 import android.util.Log;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixraren.libra.api.GroupDetailResponse;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * On a parsed success it updates the cache, replaces activity.group and refreshes the title.
  * Failures and unreachable servers are only logged.
  */
-class GroupInfoResponseHandler extends h {
+class GroupInfoResponseHandler extends JsonHttpResponseHandler {
     final GroupDetailActivity activity;
 
     GroupInfoResponseHandler(GroupDetailActivity activity) {
@@ -21,24 +21,24 @@ class GroupInfoResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, String content) {
+    public void onFailure(int statusCode, Throwable error, String content) {
         Log.i("updateGroupInfo", content);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         GroupDetailResponse result = GroupDetailResponse.parseGroupDetail(content);
         if (result != null && result.isSuccess()) {
             // Cache and activity.group change before updateTitle, so the title reads the new
             // group.
-            activity.app.getGroupCache().updateGroup(result.getGroup());
+            activity.app.getStorage().updateGroup(result.getGroup());
             activity.group = result.getGroup();
             activity.updateTitle();
         }
     }
 
     @Override
-    public void a(Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(Throwable throwable, JSONObject errorResponse) {
         Log.i("updateGroupInfo", "server is unreachable");
     }
 

@@ -44,7 +44,7 @@ public class GroupManageActivity extends BaseActivity {
 				new GroupManageEditGroupClickListener(this));
 
 		nameView = (TextView) findViewById(R.id.tvGroupName);
-		nameView.setText(group.getName());
+		nameView.setText(group.getSubtitle());
 
 		GridView gvGroupMembers = (GridView) findViewById(R.id.gvGroupMembers);
 		gvGroupMembers.setAdapter(new GroupMemberAdapter(GroupManageActivity.this, this));
@@ -64,7 +64,7 @@ public class GroupManageActivity extends BaseActivity {
 	 * dismissed here.
 	 */
 	final void deleteGroup() {
-		String uri = ConnectorApi.leaveGroupUrl(group.getGroupId());
+		String uri = ConnectorApi.leaveGroupUrl(group.getTitle());
 
 		RefreshDialog dialog = new RefreshDialog(this);
 		dialog.show();
@@ -80,7 +80,7 @@ public class GroupManageActivity extends BaseActivity {
 		if (resultCode == 8) {
 			String newName = data.getStringExtra("GROUP_NAME");
 			nameView.setText(newName);
-			group.setName(newName);
+			group.setSubtitle(newName);
 			nameChanged = true;
 		}
 	}

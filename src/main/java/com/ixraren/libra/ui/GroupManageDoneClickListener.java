@@ -18,7 +18,7 @@ class GroupManageDoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.nameChanged) {
             Intent result = new Intent();
-            result.putExtra("GROUP_NAME", activity.group.getName());
+            result.putExtra("GROUP_NAME", activity.group.getSubtitle());
             activity.setResult(8, result);
         }
         activity.finish();

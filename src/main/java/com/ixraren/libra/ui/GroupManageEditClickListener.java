@@ -16,7 +16,7 @@ class GroupManageEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.app.isNetworkAvailable()) {
+        if (activity.app.isOnline()) {
             activity.showQuitDialog();
         } else {
             NetworkDialogHelper.showNetworkDialog(activity);

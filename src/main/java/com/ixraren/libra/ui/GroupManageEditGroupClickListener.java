@@ -16,8 +16,8 @@ class GroupManageEditGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, EditGroupActivity.class);
-        intent.putExtra("GROUP_ID", activity.group.getId());
-        intent.putExtra("GROUP_NAME", activity.group.getName());
+        intent.putExtra("GROUP_ID", activity.group.getTitle());
+        intent.putExtra("GROUP_NAME", activity.group.getSubtitle());
         activity.startActivityForResult(intent, 7);
     }
 }

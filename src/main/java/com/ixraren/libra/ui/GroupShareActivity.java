@@ -93,7 +93,7 @@ public class GroupShareActivity extends BaseActivity {
 	 * Characters from index 4 to the end are drawn at 14dp. setSpan throws if the formatted string
 	 * is shorter than four characters.
 	 */
-	private SpannableString formatDate(long time) {
+	SpannableString formatDate(long time) {
 		String dateString = DateUtils
 				.formatDateWithWeekday(time);
 		SpannableString result = new SpannableString(dateString);
@@ -102,7 +102,7 @@ public class GroupShareActivity extends BaseActivity {
 		return result;
 	}
 
-	private void showTitleDialog(int resId) {
+	void showTitleDialog(int resId) {
 		new AlertDialog.Builder(this).setTitle(resId)
 				.setPositiveButton(R.string.yes, new CloseDialogListener(this))
 				.create().show();
@@ -112,7 +112,7 @@ public class GroupShareActivity extends BaseActivity {
 	 * The extra keys and result code 4 must match what GroupDetailActivity reads in
 	 * onActivityResult and handleNewGroupShare.
 	 */
-	private void finishWithResult(boolean selected) {
+	void finishWithResult(boolean selected) {
 		Intent intent = new Intent();
 		intent.putExtra("NEW_GROUP_SHARE", 1);
 		intent.putExtra("SEND_SMS_AFTER_SHARE", selected);

@@ -2,7 +2,7 @@ package com.ixraren.libra.ui;
 
 import android.util.Log;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import com.ixraren.libra.R;
 import com.ixraren.libra.api.SharesResponse;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Every outcome sets the list label and ends the list refresh 1000 ms later; isFirstLoad is passed
  * on to the activity.
  */
-class GroupSharesResponseHandler extends com.a.a.a.h {
+class GroupSharesResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final boolean isFirstLoad;
     final GroupDetailActivity activity;
@@ -25,13 +25,13 @@ class GroupSharesResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, String content) {
+    public void onFailure(int statusCode, Throwable error, String content) {
         activity.listView.setLastUpdatedLabel(activity.getResources().getString(R.string.get_group_shares_failure));
         activity.handler.postDelayed(new SharesRefreshOnFailure(this), 1000);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         Log.i("getGroupShares", content);
         activity.listView.setLastUpdatedLabel(activity.lastUpdateText());
         activity.handler.postDelayed(new SharesRefreshOnSuccess(this), 1000);
@@ -42,14 +42,14 @@ class GroupSharesResponseHandler extends com.a.a.a.h {
         if(response != null && response.isSuccess()) {
             activity.handleShares(response.getShares(), isFirstLoad);
         } else if (response != null && response.isTokenExpired()) {
-            TokenTimeoutDialogs.show2(activity);
+            TokenTimeoutDialogs.show(activity);
         } else {
             activity.handleSharesFailure(isFirstLoad);
         }
     }
 
     @Override
-    public void a(Throwable error, JSONObject errorResponse) {
+    public void onFailure(Throwable error, JSONObject errorResponse) {
         activity.listView.setLastUpdatedLabel(activity.getResources().getString(R.string.get_group_shares_failure));
         activity.handler.postDelayed(new SharesRefreshOnThrowable(this), 1000);
     }

@@ -1,8 +1,8 @@
 package com.ixraren.libra.ui;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixraren.libra.SettingsPrefs;
 import com.ixraren.libra.api.ShareResultResponse;
 import com.ixraren.libra.bean.Member;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Reply to sharing one video. Every failure except an expired token ends in onVideoShareFailed.
  */
-class GroupVideoUploadResponseHandler extends h {
+class GroupVideoUploadResponseHandler extends JsonHttpResponseHandler {
     final GroupDetailActivity activity;
     final Video video;
 
@@ -26,12 +26,12 @@ class GroupVideoUploadResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, Throwable error, String content) {
+    public void onFailure(int statusCode, Throwable error, String content) {
         activity.onVideoShareFailed(video);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         ShareResultResponse result = ShareResultResponse.parseShareResult(content);
         // A null parse result takes the failure branch.
         if (result != null && result.isSuccess()) {
@@ -39,12 +39,12 @@ class GroupVideoUploadResponseHandler extends h {
             // The record uses the server's share id and time. The group's update time below uses
             // the local clock.
             ShareRecord record = new ShareRecord(result.getShareId(),
-                    result.getTime(), me, activity.group.getId(), video);
+                    result.getTime(), me, activity.group.getTitle(), video);
             activity.markVideoSent(record, video);
 
             // adjust group status
             activity.group.setUpdateTime(System.currentTimeMillis());
-            activity.group.setLastShareText(activity.buildShareText(me, 1, video));
+            activity.group.setIconUrl(activity.buildShareText(me, 1, video));
             // Saved after both fields change, so the stored group holds the new time and text.
             StoragePaths.getInstance().saveGroup(activity.group);
 
@@ -54,7 +54,7 @@ class GroupVideoUploadResponseHandler extends h {
             // An expired token shows the timeout dialog instead, so the video is not marked
             // failed.
             if (result != null && result.isTokenExpired()) {
-                TokenTimeoutDialogs.show2(activity);
+                TokenTimeoutDialogs.show(activity);
             } else {
                 activity.onVideoShareFailed(video);
             }
@@ -62,7 +62,7 @@ class GroupVideoUploadResponseHandler extends h {
     }
 
     @Override
-    public void a(Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(Throwable throwable, JSONObject errorResponse) {
         activity.onVideoShareFailed(video);
     }
 }

@@ -6,7 +6,7 @@ package com.ixraren.libra.ui;
  */
 class ItemHolder {	
 	final MediaSectionAdapter2 owner;
-	public final int position;
+	public final int type;
 	public final Object data;
 	public int state;
 	public int flags;	
@@ -14,7 +14,7 @@ class ItemHolder {
 
 	public ItemHolder(MediaSectionAdapter2 owner, int position, Object data) {
 		this.owner = owner;
-		this.position = position;
+		this.type = position;
 		this.data = data;
 	}
 }

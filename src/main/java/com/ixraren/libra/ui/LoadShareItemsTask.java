@@ -20,8 +20,8 @@ class LoadShareItemsTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		activity.mediaList = (ArrayList<MediaItem>) MediaStoreHelper.getAllMedia(activity);
-		activity.groupedMedia = MediaStoreHelper.groupByDate(activity.mediaList);
+		activity.mediaItems = (ArrayList<MediaItem>) MediaStoreHelper.getAllMedia(activity);
+		activity.sections = MediaStoreHelper.groupByDate(activity.mediaItems);
 		return true;
 	}
 
@@ -34,8 +34,8 @@ class LoadShareItemsTask extends AsyncTask<Void, Void, Boolean> {
 		// many items.
 		MediaItem select = activity.getIntent().getParcelableExtra("KEY_SELECT_CONTENT");
 		if (select != null) {
-			for (int i = 0; i < activity.mediaList.size(); i++) {
-				MediaItem it = activity.mediaList.get(i);
+			for (int i = 0; i < activity.mediaItems.size(); i++) {
+				MediaItem it = activity.mediaItems.get(i);
 				if (it.getState() == select.getState() && it.getType() == select.getType()) {
 					activity.selectedItems.add(it);
 				}

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
@@ -125,7 +126,7 @@ public class LocalActivity extends BaseActivity {
 			if (menuPopup.isShowing()) {
 				menuPopup.dismiss();
 			} else {
-				menuPopup.showAtLocation(findViewById(R.id.vLocal),
+				menuPopup.showAtLocation((View) findViewById(R.id.vLocal),
 						Gravity.BOTTOM, 0, 0);
 			}
 		}

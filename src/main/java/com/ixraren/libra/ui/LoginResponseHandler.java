@@ -2,7 +2,7 @@ package com.ixraren.libra.ui;
 
 import android.widget.Toast;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import com.ixraren.libra.R;
 import com.ixraren.libra.SettingsPrefs;
@@ -14,7 +14,7 @@ import com.ixraren.libra.widget.RefreshDialog;
 /**
  * Handles the login reply. The progress dialog is dismissed on every outcome.
  */
-class LoginResponseHandler extends com.a.a.a.f {
+class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final LogonActivity activity;
 	final RefreshDialog dialog;
 	final String account;
@@ -27,7 +27,7 @@ class LoginResponseHandler extends com.a.a.a.f {
 
 	@Deprecated
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 
 		if (null != dialog && dialog.isShowing()) {
 			dialog.dismiss();
@@ -37,13 +37,13 @@ class LoginResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		if (null != dialog && dialog.isShowing()) {
 			dialog.dismiss();
 		}
 		UserSession newUser = UserSession.parseLoginResponse(content);
 		// A null or invalid session counts as failure, and the stored account is left untouched.
-		if (newUser == null || !newUser.isValid()) {
+		if (newUser == null || !newUser.isSuccess()) {
 			Toast.makeText(activity, R.string.login_failure,
 					Toast.LENGTH_SHORT).show();
 			return;

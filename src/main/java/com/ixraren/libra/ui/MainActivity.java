@@ -109,7 +109,7 @@ public class MainActivity extends TabActivity {
 	}
 
 	
-	private void switchTab(String tabId) {
+	void switchTab(String tabId) {
 		int tabTag = Integer.valueOf(tabId);
 
 		if (tabTag != currentTab) {
@@ -139,8 +139,8 @@ public class MainActivity extends TabActivity {
 		} catch (Exception e) {
 		}
 		UpdateChecker checker = new UpdateChecker();
-		checker.setUpdateListener(new UpdateCheckListener(this));
-		checker.check(this);
+		checker.setListener(new UpdateCheckListener(this));
+		checker.checkUpdate(this);
 	}
 	
 	private void initShootButton() {
@@ -200,14 +200,14 @@ public class MainActivity extends TabActivity {
 	protected void onPause() {
 		// Analytics pause runs before super.onPause and resume runs after super.onResume, so the
 		// analytics calls sit inside the lifecycle.
-		AnalyticsAgent.onPause(this);
+		AnalyticsAgent.recordPageEnd(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onResume(this, getClass().getName());
+		AnalyticsAgent.recordPageStart(this, getClass().getName());
 	}
 
 

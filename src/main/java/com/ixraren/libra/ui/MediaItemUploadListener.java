@@ -14,7 +14,7 @@ class MediaItemUploadListener implements MessageListener {
     }
 
     @Override
-    public void onMessage(int what, MediaItem mediaItem) {
+    public void onStateChanged(int what, MediaItem mediaItem) {
         Log.i("UploadManagerListener(MediaItem) " + what,
                 mediaItem.getState() + ", " + mediaItem.getPosition());
         // Posts to shareListener so the activity handles the update on that handler's thread, not

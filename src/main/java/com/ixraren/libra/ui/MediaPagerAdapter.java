@@ -10,11 +10,11 @@ import java.lang.ref.WeakReference;
 /**
  * Builds one preview page per media item.
  */
-class MediaPagerAdapter extends android.support.v4.app.u {
+class MediaPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     final MediaPreviewActivity activity;
 
-    public MediaPagerAdapter(MediaPreviewActivity activity, android.support.v4.app.n fm) {
+    public MediaPagerAdapter(MediaPreviewActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -41,6 +41,10 @@ class MediaPagerAdapter extends android.support.v4.app.u {
     public int getCount() {
         // A null list counts as zero pages.
         return activity.mediaList == null ? 0 : activity.mediaList.size();
+    }
+
+    void refresh() {
+        notifyDataSetChanged();
     }
     
 }

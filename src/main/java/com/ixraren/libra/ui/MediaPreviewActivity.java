@@ -43,7 +43,7 @@ import java.util.HashMap;
 public class MediaPreviewActivity extends FragmentActivity implements PlaybackListener {
     float screenWidth;
     float screenHeight;
-    HashMap pageMap;
+    HashMap<MediaItem, WeakReference<MediaPageFragment>> pageMap;
     private ViewPager pager;
     private MediaPagerAdapter pagerAdapter;
     int position = 0;
@@ -309,13 +309,13 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
 
     @Override
     protected void onPause() {
-        AnalyticsAgent.onPause(this);
+        AnalyticsAgent.recordPageEnd(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this, getClass().getName());
+        AnalyticsAgent.recordPageStart(this, getClass().getName());
     }
 }

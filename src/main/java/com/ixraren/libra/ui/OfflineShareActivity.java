@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.ixraren.libra.R;
 import com.ixraren.libra.UApplication;
 import com.ixraren.libra.bean.Device;
+import com.ixraren.libra.model.MediaItem;
+import com.ixraren.libra.model.Size;
+import com.ixraren.libra.tasks.FileInfo;
 import com.ixraren.libra.tasks.FileReceiver;
 import com.ixraren.libra.tasks.FileSender;
 import com.ixraren.libra.util.DateUtils;
@@ -32,11 +35,11 @@ import java.util.List;
  */
 public class OfflineShareActivity extends BaseActivity {
 	List friends;
-	List sentItems;
-	List sentNames;
+	List<Size> sentItems;
+	List<MediaItem> sentNames;
 	ArrayList selectedItems;
 	List selectedNames;
-	List localMedia;
+	List<FileInfo> localMedia;
 
 	private RefreshDialog loadingDialog;
 	DeviceScanThread refreshThread = null;
@@ -55,13 +58,13 @@ public class OfflineShareActivity extends BaseActivity {
 	 * Despite its name, this formats a date. Characters from index 4 on are set to 14 dip, so the
 	 * formatted string must be at least 4 characters long or setSpan throws.
 	 */
-	private SpannableString formatSize(long time) {
+	SpannableString formatSize(long time) {
 		String timeString = DateUtils.formatDateWithWeekday(time);
 		SpannableString span = new SpannableString(timeString);
 		span.setSpan(new AbsoluteSizeSpan(14, true), 4, timeString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return span;
 	}
-	private void showErrorDialog(int msgid) {
+	void showErrorDialog(int msgid) {
 		new AlertDialog.Builder(this)
 		                .setTitle(msgid)
 		                .setPositiveButton(R.string.yes,new OfflineShareDialogDismissListener(this))
@@ -153,7 +156,7 @@ public class OfflineShareActivity extends BaseActivity {
 					ImageView checkImageView = (ImageView) v.findViewById(R.id.mCheckImageView);
 					// A checked device's address is added to selectedNames; an unchecked one's is
 					// removed.
-					if (friend.checked) {
+					if (friend.selected) {
 						selectedNames.add(friend.address);
 						checkImageView.setImageDrawable(getResources().getDrawable(R.drawable.checked_small));
 					} else {

@@ -20,6 +20,7 @@ import com.ixraren.libra.api.ConnectorApi;
 import com.ixraren.libra.bean.Contact;
 import com.ixraren.libra.bean.MediaCollection;
 import com.ixraren.libra.bean.UserSession;
+import com.ixraren.libra.model.MediaItem;
 import com.ixraren.libra.util.DateUtils;
 import com.ixraren.libra.util.DisplayUtils;
 import com.ixraren.libra.util.HttpUtil;
@@ -61,6 +62,9 @@ public class OnlineShareActivity extends BaseActivity {
 	List recipients;
 	List selectedContacts;
 	List extraRecipients;
+	/** 本地媒体及其按日分组 */
+	ArrayList<MediaItem> mediaItems;
+	List sections;
 
 	/**
 	 * 格式化时间标签
@@ -69,7 +73,7 @@ public class OnlineShareActivity extends BaseActivity {
 	 *            需显示的时间
 	 * @return 格式化之后结果
 	 */
-	private SpannableString formatTimeLabel(long time) {
+	SpannableString formatTimeLabel(long time) {
 		String formatedString = DateUtils.formatDateWithWeekday(time);
 		SpannableString ss = new SpannableString(formatedString);
 		// Characters from index 4 to the end are drawn at 14 dip, since the true flag makes the
@@ -83,7 +87,7 @@ public class OnlineShareActivity extends BaseActivity {
 	/**
 	 * 显示对话框
 	 */
-	private void showMessageDialog(int resId) {
+	void showMessageDialog(int resId) {
 		// resId is a string resource used as the dialog title. The only button is "yes".
 		new AlertDialog.Builder(this)
 				.setTitle(resId)
@@ -153,7 +157,7 @@ public class OnlineShareActivity extends BaseActivity {
 	/**
 	 * 提交创建群组请求
 	 */
-	private void submitGroup(boolean sendSMS) {
+	void submitGroup(boolean sendSMS) {
 		// The group name reads recipients.get(0), so at least one recipient must be added before
 		// submitting.
 		String creatGroupParam = buildRecipientsParam();
@@ -279,7 +283,7 @@ public class OnlineShareActivity extends BaseActivity {
 	 *            电话号码
 	 * @return false:新建失败 true：新建成功
 	 */
-	private boolean addPhoneNumber(String phoneNo) {
+	boolean addPhoneNumber(String phoneNo) {
 		// The number is trimmed before validation. A valid number clears the input and is used as
 		// both the chip label and its tag.
 		phoneNo = phoneNo.trim();

@@ -12,7 +12,7 @@ class OnlineShareClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (activity.app.isLoggedIn()) {
+		if (activity.app.hasAccount()) {
 			Intent newIntent = new Intent(activity, OnlineShareActivity.class);
 			// Request code 5 identifies this launch in the result callback. A user who is not
 			// logged in gets the token-timeout dialog instead.

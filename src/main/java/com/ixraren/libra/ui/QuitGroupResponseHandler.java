@@ -3,7 +3,7 @@ package com.ixraren.libra.ui;
 import android.content.Intent;
 import android.widget.Toast;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import com.ixraren.libra.R;
 import com.ixraren.libra.SettingsPrefs;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the reply to a quit-group request from GroupManageActivity. Every outcome first
  * dismisses the progress dialog if it is still showing.
  */
-class QuitGroupResponseHandler extends com.a.a.a.h {
+class QuitGroupResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final GroupManageActivity activity;
 	final RefreshDialog dialog;
 	
@@ -27,7 +27,7 @@ class QuitGroupResponseHandler extends com.a.a.a.h {
 	}
 
 	@Override
-	public void a(int statusCode, Throwable error, String content) {
+	public void onFailure(int statusCode, Throwable error, String content) {
 		if (null != dialog && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -36,7 +36,7 @@ class QuitGroupResponseHandler extends com.a.a.a.h {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 
 		if (null != dialog && dialog.isShowing()) {
 			dialog.dismiss();
@@ -50,9 +50,9 @@ class QuitGroupResponseHandler extends com.a.a.a.h {
 					Toast.LENGTH_LONG);
 			texView.show();
 			Intent todetailsIntent = new Intent();
-			todetailsIntent.putExtra("QUIT_GROUP_ID", activity.group.getId());
+			todetailsIntent.putExtra("QUIT_GROUP_ID", activity.group.getTitle());
 			activity.setResult(10, todetailsIntent);
-			StoragePaths.getInstance().removeGroup(activity.group.getId());
+			StoragePaths.getInstance().removeGroup(activity.group.getTitle());
 
 			SettingsPrefs.getInstance().setLocalHistoryRefresh(true);
 			activity.finish();
@@ -64,7 +64,7 @@ class QuitGroupResponseHandler extends com.a.a.a.h {
 	}
 
 	@Override
-	public void a(Throwable error, JSONObject response) {
+	public void onFailure(Throwable error, JSONObject response) {
 		if (null != dialog && dialog.isShowing()) {
 			dialog.dismiss();
 		}

@@ -2,7 +2,7 @@ package com.ixraren.libra.ui;
 
 import android.widget.Toast;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,21 +10,21 @@ import org.json.JSONObject;
 /**
  * Reports the retrieve outcome by toast only.
  */
-class RetrieveResponseHandler extends com.a.a.a.f {
+class RetrieveResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final RegisteActivity activity;
 	RetrieveResponseHandler(RegisteActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	@Deprecated
-	public void a(int statusCode, Throwable error, String responseString) {
-		super.a(statusCode, error, responseString);
+	public void onFailure(int statusCode, Throwable error, String responseString) {
+		super.onFailure(statusCode, error, responseString);
 		Toast.makeText(activity, "retrieve failed failed", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseString) {
-		super.a(statusCode, headers, responseString);
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		super.onSuccess(statusCode, headers, responseString);
 		try {
 			JSONObject json = new JSONObject(responseString);
 			// optInt gives 0 when errorCode is absent or not numeric, so such a body counts as

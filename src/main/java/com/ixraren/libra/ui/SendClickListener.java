@@ -23,7 +23,7 @@ class SendClickListener implements View.OnClickListener {
         } else if (!activity.app.isWifi()) {
         	NetworkDialogHelper.showNetworkDialog(activity);
         } else if(!activity.app.hasAccount()){
-        	TokenTimeoutDialogs.show2(activity);
+        	TokenTimeoutDialogs.show(activity);
         } else {
             activity.submitGroup(SettingsPrefs.getInstance().isSendNewShareSmsTips());
         }

@@ -74,7 +74,7 @@ public class ShareActivity extends BaseActivity {
      *            列表
      * @return 推送状态
      */
-    private int insertMissingEvent(ShareGroup paramGroup, List paramList) {
+    int insertMissingEvent(ShareGroup paramGroup, List paramList) {
         // The list is walked from its last element to its first. The first record that mergeRecord
         // rejects goes to the top of the group and adds one unread, and the method returns 1 at
         // once. So at most one record is inserted per call. A null or empty list returns 0.
@@ -84,7 +84,7 @@ public class ShareActivity extends BaseActivity {
                 if (!paramGroup.mergeRecord(shareRecord)) {
                     Log.d("addPushEvents", shareRecord.getKey());
                     paramGroup.insertRecord(0, shareRecord);
-                    paramGroup.addUnread(1);
+                    paramGroup.addCount(1);
                     return 1;
                 }
             }
@@ -99,7 +99,7 @@ public class ShareActivity extends BaseActivity {
      * @param gid
      * @param id
      */
-    private void showGroupNotification(String msg, String gid, String id) {
+    void showGroupNotification(String msg, String gid, String id) {
         // msg is the ticker and the title, and gid is the content text. Id 65534 differs from the
         // switch notification's 65535, so each kind replaces only its own earlier notification.
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
@@ -112,7 +112,7 @@ public class ShareActivity extends BaseActivity {
         Intent intent = new Intent(this, GroupDetailActivity.class);
         intent.putExtra("FROM_NOTIFICATION", true);
         // currentGroup must be set. onResume clears it to null when there is no account.
-        intent.putExtra("GROUP_OBJECT", currentGroup.toJson(currentGroup.findGroup(id)));
+        intent.putExtra("GROUP_OBJECT", currentGroup.get(currentGroup.indexOfTitle(id)));
         intent.setFlags(335544320);
         // Both notifications use R.string.app_name as the request code. They still get separate
         // PendingIntents because their target activities differ.
@@ -129,7 +129,7 @@ public class ShareActivity extends BaseActivity {
      * @param paramString2
      * @param paramArrayList
      */
-    private void showSwitchNotification(String paramString1, String paramString2,
+    void showSwitchNotification(String paramString1, String paramString2,
             ArrayList paramArrayList) {
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         Notification notification = new Notification() {
@@ -159,7 +159,7 @@ public class ShareActivity extends BaseActivity {
      * @param paramString
      *            连接名称
      */
-    private void updateNetworkStatus(boolean paramBoolean, String paramString) {
+    void updateNetworkStatus(boolean paramBoolean, String paramString) {
         // The Wi-Fi icon and name show only for a Wi-Fi link whose name is known. Otherwise the
         // "disconnected" text is shown.
         if ((paramBoolean) && (paramString != null)) {
@@ -329,7 +329,7 @@ public class ShareActivity extends BaseActivity {
             if (this.popupMenu.isShowing())
                 this.popupMenu.dismiss();
             else
-                this.popupMenu.showAtLocation(findViewById(R.id.vShare), 80, 0, 0);
+                this.popupMenu.showAtLocation((View) findViewById(R.id.vShare), 80, 0, 0);
         // Returning false keeps the system menu closed, so only the popup appears.
         return false;
     }

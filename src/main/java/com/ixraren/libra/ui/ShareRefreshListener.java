@@ -9,7 +9,7 @@ class ShareRefreshListener implements com.handmark.pulltorefresh.library.o {
 	}
 	@Override
 	public void a(com.handmark.pulltorefresh.library.g refreshView) {
-		boolean isLogin = activity.app.isLoggedIn();
+		boolean isLogin = activity.app.hasAccount();
 		if (!isLogin) {
 			// When not logged in, j() is posted 50 ms later and the token-timeout dialog is shown.
 			activity.handler.postDelayed(new ShareRefreshStopper(this), 50);

@@ -7,9 +7,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.ixraren.libra.R;
+import com.ixraren.libra.api.SharesResponse;
 import com.ixraren.libra.bean.ShareGroup;
 import com.ixraren.libra.cache.StoragePaths;
-import com.ixraren.libra.message.ShareMessage;
 import com.ixraren.libra.model.Category;
 import com.ixraren.libra.protocol.GroupShareMessage;
 import com.ixraren.libra.service.WSBinder;
@@ -24,15 +24,15 @@ class ShareServiceConnection implements ServiceConnection {
 	}
 	// Adds pushed shares to the known groups and notifies the user about new ones
 	final void handleShareMessage(boolean isMulti, GroupShareMessage message, String data) {
-		List<String> notificationInviteIds = new ArrayList<String>();
+		ArrayList<String> notificationInviteIds = new ArrayList<String>();
 		int receivedSharesCount = 0;
 		String title = null;
 		String tips = null;
 		if (message != null) {
-			for (ShareMessage it : message.getShares()) {				
+			for (SharesResponse it : (List<SharesResponse>) message.getShares()) {				
 				// Groups are looked up by id. Shares for unknown groups are dropped without a
 				// count or notification.
-				int index = activity.currentGroup.indexOf(it.getGroupId());
+				int index = activity.currentGroup.indexOfTitle(it.getGroupId());
 				if (index != -1) {
 					Category g = activity.currentGroup.get(index);
 					// Only groups of size 0 take the pushed events. Other groups are skipped and

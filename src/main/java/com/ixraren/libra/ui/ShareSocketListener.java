@@ -19,7 +19,7 @@ class ShareSocketListener implements WSServiceListener {
 		if (connection.activity.wsService != null && ConnectionManager.isConnected()) {
 			if (connection.activity.currentGroup != null && connection.activity.currentGroup.size() > 0) {
 				connection.activity.wsService
-				.subscribeGroups(connection.activity.currentGroup.getGroupIds());
+				.sendMessages(connection.activity.currentGroup.getShareGroups());
 			}
 		}
 	}

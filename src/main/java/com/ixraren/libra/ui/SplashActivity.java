@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
             try {
                 SplashActivity.uploadFile(errorlog, file);
             } catch (Exception exception) {
-                ErrorLogger.record(exception.getLocalizedMessage() != null ? exception.getLocalizedMessage() : "SendErrorLog IOException");
+                ErrorLogger.log(exception.getLocalizedMessage() != null ? exception.getLocalizedMessage() : "SendErrorLog IOException");
             }
     }
 

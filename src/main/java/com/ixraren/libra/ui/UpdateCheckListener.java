@@ -20,25 +20,25 @@ class UpdateCheckListener implements UpdateListener {
 	}
 	
 	@Override
-	public void onUpdateFailure(int statusCode, String response) {
+	public void onError(int statusCode, String response) {
 		Log.d(UpdateChecker.class.getName(), "Update failure: " + response);
 	}
 
 	@Override
-	public void onUpdateAvailable(UpdateInfo info) {
+	public void onUpdate(UpdateInfo info) {
 		// Only versions newer than the installed one prompt.
-		if(info.getVersionCode() > activity.versionCode){
+		if(info.getDistVersionCode() > activity.versionCode){
 			// Forced updates prompt every time.
 			if(info.isForced()){
-				UpdateDialogs.showForceUpdate(activity, info);
+				UpdateDialogs.showForcedUpdate(activity, info);
 			}else{
 				int alertVersion = SettingsPrefs.getInstance().getUpdateAlertVersion();
 				// Optional updates prompt once per version unless the update is set to always
 				// remind. Example: stored 40, offer 41 prompts and stores 41; the next 41 is
 				// silent.
-				if(info.isAlwaysRemind() || info.getVersionCode() > alertVersion){
+				if(info.isOptional() || info.getDistVersionCode() > alertVersion){
 					UpdateDialogs.showOptionalUpdate(activity, info);
-					SettingsPrefs.getInstance().setUpdateAlertVersion(info.getVersionCode());
+					SettingsPrefs.getInstance().setUpdateAlertVersion(info.getDistVersionCode());
 				}
 			}
 		}

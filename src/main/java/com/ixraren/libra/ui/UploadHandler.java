@@ -9,8 +9,8 @@ import com.ixraren.libra.bean.Image;
 import com.ixraren.libra.bean.Video;
 
 /**
- * Every message restarts uploading and redraws the history. Only what == 3 also shows a retry
- * dialog for obj.
+ * Every message restarts uploading and redraws the history. Only what == 3 (uploaded) also shares
+ * obj to the group.
  */
 @SuppressLint("HandlerLeak")
 class UploadHandler extends Handler {
@@ -30,9 +30,9 @@ class UploadHandler extends Handler {
         // An obj that is neither Video nor Image gets no dialog.
         if (msg.what == 3) {
             if(msg.obj instanceof Video) {
-                activity.showVideoRetryDialog((Video) msg.obj);
+                activity.createVideoShare((Video) msg.obj);
             }else if(msg.obj instanceof Image){
-            	activity.showImageRetryDialog((Image) msg.obj);
+            	activity.createImageShare((Image) msg.obj);
             	Log.d("UploadHandler", "" + msg.what);
             }
         }

@@ -1,10 +1,10 @@
 package com.ixraren.libra.update;
 
-import c.a.a.e_2;
+import org.apache.http.Header;
 
 import org.json.JSONObject;
 
-class UpdateCallback extends com.a.a.a.h {
+class UpdateCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final UpdateChecker checker;
 
@@ -14,14 +14,14 @@ class UpdateCallback extends com.a.a.a.h {
 
 
 	@Override
-	public void a(int responseCode, Throwable throwable, String responseString) {
+	public void onFailure(int responseCode, Throwable throwable, String responseString) {
 		if (checker.listener != null) {
 			checker.listener.onError(responseCode, responseString);
 		}
 	}
 
 	@Override
-	public void a(int responseCode, e_2[] headers, String responseString) {
+	public void onSuccess(int responseCode, Header[] headers, String responseString) {
 		if (checker.listener != null) {
 			UpdateInfo resp = UpdateInfo.parse(responseString);
 			if (resp == null || !resp.isSuccess()) {
@@ -33,7 +33,7 @@ class UpdateCallback extends com.a.a.a.h {
 	}
 
 	@Override
-	public void a(Throwable throwable, JSONObject errorResponse) {
+	public void onFailure(Throwable throwable, JSONObject errorResponse) {
 		if (checker.listener != null) {
 			checker.listener.onError(404, "server does not respondes.");
 		}

@@ -4,9 +4,13 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import c.a.a.b.j;
-import c.a.a.h.b.k;
-import c.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 
 import com.ixraren.libra.api.ConnectorApi;
 import com.ixraren.libra.api.TextResponse;
@@ -75,22 +79,22 @@ public class Uploader {
                         // Quality 100 keeps the frame at the highest JPEG quality.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         byte[] byteArray = baos.toByteArray();
-                        requestBody.addPart("upload", new c.a.a.g.a.a.b_2(byteArray, "cover.jpg"));
-                        j httpClient = new k();
-                        c.a.a.m.a_2 httpContext = new c.a.a.m.a_2();
-                        c.a.a.b.c.j httpPost = new c.a.a.b.c.j(uploadUrl + query);
-                        httpPost.a(requestBody);
-                        s response1 = httpClient.a(httpPost, httpContext);
-                        int responseCode = response1.a().b();
+                        requestBody.addPart("upload", new ByteArrayBody(byteArray, "cover.jpg"));
+                        HttpClient httpClient = new DefaultHttpClient();
+                        BasicHttpContext httpContext = new BasicHttpContext();
+                        HttpPost httpPost = new HttpPost(uploadUrl + query);
+                        httpPost.setEntity(requestBody);
+                        HttpResponse response1 = httpClient.execute(httpPost, httpContext);
+                        int responseCode = response1.getStatusLine().getStatusCode();
                         if(responseCode == 200) {
                             StringBuffer buffer = new StringBuffer();
-                            BufferedReader br = new BufferedReader(new InputStreamReader(response1.b().a(), "UTF-8"));
+                            BufferedReader br = new BufferedReader(new InputStreamReader(response1.getEntity().getContent(), "UTF-8"));
                             String line;
                             while ((line = br.readLine()) != null) {
                                 buffer.append(line);
                             }
                             TextResponse textResponse = TextResponse.parseText(new String(buffer));
-                            if(textResponse != null && textResponse.isValid()){
+                            if(textResponse != null && textResponse.isSuccess()){
                                 return textResponse.getText();
                             }
                         }
@@ -140,19 +144,19 @@ public class Uploader {
                 // executes.
                 ProgressRequestBody requestBody = new ProgressRequestBody(new UploadProgressListener(this));
                 File file = new File(mediaItem.getName());
-                requestBody.addPart("upload", new c.a.a.g.a.a.e(file));
+                requestBody.addPart("upload", new FileBody(file));
                 // With a zero-length file the float division in the listener gives NaN or Infinity
                 // rather than throwing.
                 totalSize = file.length();
-                j httpClient = new k();
-                c.a.a.m.a_2 httpContext = new c.a.a.m.a_2();
-                c.a.a.b.c.j httpPost = new c.a.a.b.c.j(uploadUrl + query);
-                httpPost.a(requestBody);
-                s response1 = httpClient.a(httpPost, httpContext);
-                int responseCode = response1.a().b();
+                HttpClient httpClient = new DefaultHttpClient();
+                BasicHttpContext httpContext = new BasicHttpContext();
+                HttpPost httpPost = new HttpPost(uploadUrl + query);
+                httpPost.setEntity(requestBody);
+                HttpResponse response1 = httpClient.execute(httpPost, httpContext);
+                int responseCode = response1.getStatusLine().getStatusCode();
                 if(responseCode == 200) {
                     StringBuffer buffer = new StringBuffer();
-                    BufferedReader br = new BufferedReader(new InputStreamReader(response1.b().a(), "UTF-8"));
+                    BufferedReader br = new BufferedReader(new InputStreamReader(response1.getEntity().getContent(), "UTF-8"));
                     String line;
                     while ((line = br.readLine()) != null) {
                         buffer.append(line);

@@ -46,7 +46,7 @@ public class AnalyticsAgent
   /**
    * Resolved once at class load, so every file of a process goes to the same directory.
    */
-  private static String bipDir = StoragePaths.resolve(LOCALLOGPATH);
+  private static String bipDir = StoragePaths.getDataPath(LOCALLOGPATH);
   private static Context context;
   private static int cpuVersion;
   private static String deviceId;
@@ -193,12 +193,12 @@ public class AnalyticsAgent
     Map values = new HashMap();
     HashMap headers = new HashMap();
     Set<String> keys = bundle.keySet();
-    BipParam[] params = new BipParam[keys.size()];
+    KeyValueEntry[] params = new KeyValueEntry[keys.size()];
     int index = 0;
     for (String key : keys)
     {
       values.put(key, bundle.getString(key));
-      params[index] = new BipParam(key, bundle.getString(key) != null ? bundle.getString(key) : "");
+      params[index] = new KeyValueEntry(key, bundle.getString(key) != null ? bundle.getString(key) : "");
       index++;
     }
     String message;
@@ -211,9 +211,9 @@ public class AnalyticsAgent
       ErrorLogger.log("DataLog Exception(BIP message cipher).");
       return;
     }
-    BipRequest request = new BipRequest(message, headers);
+    HttpGetRequest request = new HttpGetRequest(message, headers);
     // Sending runs as an async task, so this returns before the request completes.
-    new BipSendTask(request, filePath).execute(new Void[0]);
+    new StringLoadTask(request, filePath).execute(new Void[0]);
   }
   
   /**
@@ -466,7 +466,7 @@ public class AnalyticsAgent
     }
   }
   
-  private static void deleteFile(String path)
+  static void deleteFile(String path)
   {
     File file = new File(path);
     if (file.exists())

@@ -31,7 +31,7 @@ public class BitmapDiskCache{
      * this instance.
      */
     public BitmapDiskCache(String key){
-        cacheDir = StoragePaths.getPath("i0");
+        cacheDir = StoragePaths.getDataPath("i0");
         if(Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             ensureDirectory();
@@ -87,7 +87,7 @@ public class BitmapDiskCache{
         synchronized (lock) {
         	if(storageMounted){
 	        	String filename = toFileName(uri);
-	        	String path = StoragePaths.getImageDir();
+	        	String path = StoragePaths.getRootDir();
 	        	// A copy in the image dir takes precedence. Path and name are joined without a
 	        	// separator, so getImageDir must end with one.
 	        	File di = new File(path + filename);

@@ -9,7 +9,7 @@ public class DisplayUtils {
 	/**
 	 * dp times density, e.g. 5 dp at density 2.0 is 10 px.
 	 */
-	public static float dipToPx(Context context, int dip) {
+	public static float dipToPx(Context context, float dip) {
 		float scale = context.getResources().getDisplayMetrics().density;
 		return (float) dip * scale;
 	}

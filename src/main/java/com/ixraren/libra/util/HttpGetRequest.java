@@ -60,7 +60,7 @@ public class HttpGetRequest {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            Log.d(AnalyticsAgent.TAG, "error:" + e.getMessage());
+            Log.d(AnalyticsAgent.LOG_TAG, "error:" + e.getMessage());
             // An I/O failure yields "" rather than null, so callers can tell it apart from a bad
             // status.
             result = "";

@@ -13,9 +13,9 @@ public class HttpUtil {
      * Shared by setTimeout, requestText and requestBytes. Its a(int) gets 11000 when the class
      * loads.
      */
-    private static com.a.a.a.a_2 client = new com.a.a.a.a_2();
+    private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
     static {
-        client.a(11000);
+        client.setTimeout(11000);
     }
     
     /**
@@ -25,19 +25,19 @@ public class HttpUtil {
      */
     public static String fetchString(String url) {
         String strResult = null;
-        c.a.a.k.b_2 params = new c.a.a.k.b_2();
-        c.a.a.k.c_2.c(params, 5000);//设置连接超时时间
-        c.a.a.k.c_2.a(params, 10000); //设置请求超时时间 
-        c.a.a.b.c.h httpRequest = new c.a.a.b.c.h(url);
-        c.a.a.b.j httpClient = new c.a.a.h.b.k(params);
+        org.apache.http.params.BasicHttpParams params = new org.apache.http.params.BasicHttpParams();
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(params, 5000);//设置连接超时时间
+        org.apache.http.params.HttpConnectionParams.setSoTimeout(params, 10000); //设置请求超时时间 
+        org.apache.http.client.methods.HttpGet httpRequest = new org.apache.http.client.methods.HttpGet(url);
+        org.apache.http.client.HttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient(params);
         try {
-           c.a.a.s httpResponse = httpClient.a(httpRequest);
-           int resultCode = httpResponse.a().b();
+           org.apache.http.HttpResponse httpResponse = httpClient.execute(httpRequest);
+           int resultCode = httpResponse.getStatusLine().getStatusCode();
            if (resultCode == 200) {
                //读取服务器返回的字符串数据
               StringBuffer temp = new StringBuffer();
               String line = null;
-              BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.b().a(), "UTF-8"));
+              BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"));
               while ((line = br.readLine()) != null){
                   temp.append(line);
               }
@@ -78,15 +78,15 @@ public class HttpUtil {
     }
 
     public static void setTimeout(int timeout) {
-      client.a(timeout);
+      client.setTimeout(timeout);
     }
 
-    public static void requestText(String url, com.a.a.a.f responseHandler) {
-      client.a(url, responseHandler);
+    public static void requestText(String url, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
+      client.get(url, responseHandler);
     }
 
-    public static void requestBytes(String url, com.a.a.a.h responseHandler) {
-      client.a(url, responseHandler);
+    public static void requestBytes(String url, com.loopj.android.http.JsonHttpResponseHandler responseHandler) {
+      client.get(url, responseHandler);
     }
 
 }

@@ -13,7 +13,7 @@ public class MediaItemDateComparator implements Comparator {
 
     public int compareItems(MediaItem item1, MediaItem item2) {
         // 降序排序
-        return item1.getDateTaken() < item2.getDateTaken() ? 1 : (item1.getDateTaken() == item2.getDateTaken() ? 0 : -1);
+        return item1.getDuration() < item2.getDuration() ? 1 : (item1.getDuration() == item2.getDuration() ? 0 : -1);
     }
 	
 }

@@ -95,15 +95,15 @@ public class MediaStoreHelper {
     
     public static void insertImage(Context context, Image image) {
     	ContentValues values = new ContentValues();
-    	values.put(MediaStore.Images.Media.DATA, image.getPath());
-    	values.put(MediaStore.Images.Media.DATE_TAKEN, image.getDateTaken());
+    	values.put(MediaStore.Images.Media.DATA, image.getName());
+    	values.put(MediaStore.Images.Media.DATE_TAKEN, image.getDuration());
     	context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
     
     public static void insertVideo(Context context, Video video) {
     	ContentValues values = new ContentValues();
-    	values.put(MediaStore.Video.Media.DATA, video.getPath());
-    	values.put(MediaStore.Video.Media.DATE_TAKEN, video.getDateTaken());
+    	values.put(MediaStore.Video.Media.DATA, video.getName());
+    	values.put(MediaStore.Video.Media.DATE_TAKEN, video.getDuration());
     	values.put(MediaStore.Video.Media.DURATION, video.getDuration());
     	context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }

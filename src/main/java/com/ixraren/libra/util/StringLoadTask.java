@@ -33,8 +33,8 @@ final class StringLoadTask extends AsyncTask<Void, Void, String> {
      */
     public void handleResult(String result) {
         if (result != null) {
-            Log.d(AnalyticsAgent.TAG, result);
-            AnalyticsAgent.report(key);
+            Log.d(AnalyticsAgent.LOG_TAG, result);
+            AnalyticsAgent.deleteFile(key);
         }
     }
 }

@@ -36,7 +36,7 @@ public class MediaPageFragment extends Fragment {
         MediaPageFragment frag = new MediaPageFragment();
         Bundle args = new Bundle();
         args.putParcelable("item", item);
-        frag.b(args);
+        frag.setArguments(args);
         frag.viewWidth = width;
         frag.viewHeight = height;
         return frag;
@@ -47,7 +47,7 @@ public class MediaPageFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mediaItem.getType() == 1) {
             // Views are built on the static MediaPreviewActivity.instance, so it must be set
             // before pages are created.
@@ -107,9 +107,9 @@ public class MediaPageFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // a reads mediaItem, so this must have run before a is called.
-        mediaItem = (MediaItem) b().getParcelable("item"); 
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onCreateView reads mediaItem, so this must have run before it is called.
+        mediaItem = (MediaItem) getArguments().getParcelable("item"); 
     }
 }

@@ -58,10 +58,10 @@ class PhotoSaveCallback implements Camera.PictureCallback {
                 exif.saveAttributes();
 
                 Image image = new Image();
-                image.setPath(file.getPath());
-                image.setType(-1);
-                image.setDate(DateFormat.format("yyyy MM/dd", System.currentTimeMillis()).toString());
-                image.setAddedTime(System.currentTimeMillis());
+                image.setName(file.getPath());
+                image.setState(-1);
+                image.setTitle(DateFormat.format("yyyy MM/dd", System.currentTimeMillis()).toString());
+                image.setDuration(System.currentTimeMillis());
 
                 // The preview takes a list, so the single photo goes in a one-item list opened at
                 // position 0.

@@ -342,7 +342,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
     public void setServerUrl(String url) {
         // If a cached download of this URL exists, it becomes the local path used for playback.
         serverUrl = url;
-        String cachePath = StoragePaths.getCacheDir();
+        String cachePath = StoragePaths.getMediaDir();
         String fileName = BitmapDiskCache.toFileName(url);
         File file = new File(cachePath, fileName);
         if (file.exists() && file.isFile()) {
