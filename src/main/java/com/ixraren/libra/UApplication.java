@@ -138,7 +138,7 @@ public class UApplication extends Application {
     }
     @Override
     public String getPackageName() {
-        return this.packageName;
+        return this.packageName != null ? this.packageName : super.getPackageName();
     }
 
     public MediaCollection getUserInfo() {

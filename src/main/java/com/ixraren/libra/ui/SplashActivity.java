@@ -182,7 +182,6 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sendUserInfo();
-        uploadCrashLog();
         new SplashLoadThread(this).start();
         // The first-run flag is cleared at once, so the guide shows only once. Later launches show
         // the splash for splashDelay (1500 ms) before SplashFinishRunnable runs.
