@@ -64,6 +64,8 @@ public class ReplacementServer {
     public final List<String> feedbacks = new ArrayList<>();
     public final List<String> errorLogs = new ArrayList<>();
     public final List<Map<String, String>> statistics = new ArrayList<>();
+    /** The passport calls' parameters, with the path under "path". */
+    public final List<Map<String, String>> passportCalls = new ArrayList<>();
     private int nextId = 1;
 
     private int updateVersionCode = 1;
@@ -267,6 +269,9 @@ public class ReplacementServer {
     // ---------------------------------------------------------------- passport (stand-in)
 
     private Response passport(Request r) throws JSONException {
+        Map<String, String> call = new HashMap<>(r.query);
+        call.put("path", r.path);
+        passportCalls.add(call);
         if (r.path.equals("/v3/login/login.do")) {
             String phone = r.query.get("username");
             String password = r.query.get("password");

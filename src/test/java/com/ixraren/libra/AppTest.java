@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixraren.libra.ui.LogonActivity;
+import com.ixraren.libra.ui.MainActivity;
 
 import java.util.concurrent.Callable;
 
@@ -14,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ReplacementServer;
@@ -47,6 +52,32 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** The main screen, which readies the app as at its start. */
+    protected static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the activity that the main screen's tab holds. */
+    protected static <T extends Activity> T tab(MainActivity main, String tag, Class<T> type) {
+        Intent intent = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through the log-on screen, as the user would. */
+    protected static void logIn(String phone) throws Exception {
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.phonenum)).setText(phone);
+        ((EditText) logon.findViewById(R.id.pwd)).setText("secret");
+        logon.findViewById(R.id.logon).performClick();
+        waitFor(() -> UApplication.getInstance().hasAccount());
+    }
+
+    /** Clicks a button of the dialog on screen. */
+    protected static void clickDialog(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */

@@ -35,7 +35,7 @@ public class RegisteActivity extends BaseActivity
 	final void register(String phoneNum, String pwd, String checkNum)
 	{
 		// The values are sent as given. Phone format checking happens in isValidPhone, not here.
-		HttpUtil.requestText(ConnectorApi.registerPhoneUrl(phoneNum, pwd, checkNum),
+		HttpUtil.requestText(ConnectorApi.registerPhoneUrl(phoneNum, checkNum, pwd),
 				new RegisterResponseHandler(this));
 	}
 
