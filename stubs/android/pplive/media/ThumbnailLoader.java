@@ -2,18 +2,29 @@ package android.pplive.media;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 
 /**
- * Stand-in for the outside media SDK's thumbnail loader, handing on to the framework's
- * ThumbnailUtils: an image's thumbnail from its file, a video's from its first frame.
+ * Stand-in for the outside media SDK's thumbnail loader, handing on to the framework: an image's
+ * thumbnail is its file scaled down, a video's is its first frame.
  */
 public class ThumbnailLoader {
+    private static final int SIZE = 96;
+
     public static Bitmap getThumbnail(ContentResolver resolver, int id, String path, int kind) {
-        return ThumbnailUtils.createImageThumbnail(path, kind);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        return bitmap == null ? null : ThumbnailUtils.extractThumbnail(bitmap, SIZE, SIZE);
     }
 
     public static Bitmap createThumbnail(String path, int kind) {
-        return ThumbnailUtils.createVideoThumbnail(path, kind);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import com.ixraren.libra.ui.LogonActivity;
 import com.ixraren.libra.ui.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -29,16 +31,20 @@ import server.ReplacementServer;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
     protected ReplacementServer server;
+    /** Uncaught exceptions of the app's threads, which would otherwise end the test run. */
+    protected static final List<Throwable> uncaught = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         server = ReplacementServer.start();
     }
 
     @After
     public void stopServer() throws Exception {
         server.stop();
+        assertTrue(String.valueOf(uncaught), uncaught.isEmpty());
     }
 
     /** Runs the main looper until the condition holds, waiting for replies from other threads. */

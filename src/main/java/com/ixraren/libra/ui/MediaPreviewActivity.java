@@ -153,16 +153,17 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
         // gets the video_is_local toast.
         if (!(item.isValid() || !TextUtils.isEmpty(item.getName()))) {
             String rootDir = StoragePaths.getRootDir();
-            // Type 1 is an image. The cached file is copied to the root dir under the same name,
-            // the cached copy is deleted, and the thumbnail is pointed at the new path.
+            // Type 1 is an image. The cached file is copied to the root dir under the same name;
+            // once copied, the cached copy is deleted and the thumbnail is pointed at the new path.
             if (item.getType() == 1) {
                 Image imageItem = (Image)item;
                 String fileName = BitmapDiskCache.toFileName(imageItem.getDescription());
                 String filePath = BitmapDiskCache.buildFilePath(imageItem.getDescription());
-                FileUtils.copyFile(filePath, rootDir + fileName);
-                new File(filePath).delete();
-                item.setThumbnail(rootDir + fileName);
-                Toast.makeText(this, R.string.save_media_success, Toast.LENGTH_SHORT).show();
+                if (FileUtils.copyFile(filePath, rootDir + fileName)) {
+                    new File(filePath).delete();
+                    item.setThumbnail(rootDir + fileName);
+                    Toast.makeText(this, R.string.save_media_success, Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Video video = (Video)item;
                 if (video.isValid()) {

@@ -104,7 +104,7 @@ public class MediaStoreHelper {
     	ContentValues values = new ContentValues();
     	values.put(MediaStore.Video.Media.DATA, video.getName());
     	values.put(MediaStore.Video.Media.DATE_TAKEN, video.getDuration());
-    	values.put(MediaStore.Video.Media.DURATION, video.getDuration());
+    	values.put(MediaStore.Video.Media.DURATION, video.getDuration2());
     	context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
             

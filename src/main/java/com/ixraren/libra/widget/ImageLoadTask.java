@@ -68,6 +68,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, String> {
                 if (fileBitmap != null) {
                     view.downloadHook.stopLoading();
                     view.memoryCache.put(url, fileBitmap);
+                    view.setImageBitmapByRotation(fileBitmap);
+                    view.loadedUrl = url;
+                    view.loaded = true;
                 } else {
                     // Neither cache holds the image, so the view is asked to load the URL again.
                     view.setImageUrl(url);

@@ -40,13 +40,12 @@ class StartPlayClickListener implements View.OnClickListener {
             // Marks that playback was requested while preparation is running.
             videoPlayView.playPending = true;
             try {
-                // A local file prepares synchronously and starts at once. A server URL prepares
-                // asynchronously, and start is not called here.
+                // A local file prepares synchronously and a server URL asynchronously; either way
+                // onPrepared starts the pending playback.
                 if (videoPlayView.hasLocalPath() && !TextUtils.isEmpty(videoPlayView.localPath)) {
                     videoPlayView.mediaPlayer.reset();
                     videoPlayView.mediaPlayer.setDataSource(videoPlayView.localPath);
                     videoPlayView.mediaPlayer.prepare();
-                    videoPlayView.startPlayback();
                 } else {
                     videoPlayView.mediaPlayer.reset();
                     videoPlayView.mediaPlayer.setDataSource(videoPlayView.serverUrl);

@@ -134,8 +134,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
     }
 
     /**
-     * Listeners are attached only while the surface exists. After surfaceDestroyed clears
-     * surfaceView, this does nothing.
+     * Attaches the display and every listener to the player.
      */
     private void bindPlayer() {
         if (surfaceView != null) {
@@ -362,14 +361,17 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.i("VideoPlayView", "surfaceCreated");
+        // A new surface, e.g. after the screen came back, needs the player's display again.
+        if (mediaPlayer != null) {
+            bindPlayer();
+        }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.i("VideoPlayView", "surfaceDestroyed");
-        // The surface is gone, so progress updates stop and bindPlayer will skip display binding.
+        // The surface is gone, so progress updates stop until it is created again.
         stopProgressTimer();
-        surfaceView = null;
     }
 
 }
