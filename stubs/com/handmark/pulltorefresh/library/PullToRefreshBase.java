@@ -80,6 +80,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        return track(event);
+    }
+
+    /** Notes where the touch started and whether it has become a pull. */
+    private boolean track(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
             pulling = false;
@@ -98,6 +103,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        track(event);
         if (event.getAction() == MotionEvent.ACTION_UP && pulling) {
             pulling = false;
             if (Math.abs(event.getY() - downY) >= threshold) {

@@ -4,14 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixraren.libra.ui.LogonActivity;
+import com.ixraren.libra.service.WSService;
 import com.ixraren.libra.ui.MainActivity;
+import com.ixraren.libra.util.HttpUtil;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,9 +28,13 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import server.ReplacementServer;
 
@@ -39,6 +52,10 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         server = ReplacementServer.start();
+        // The host binds the app's websocket service when the app asks for it.
+        Intent wsIntent = new Intent(RuntimeEnvironment.getApplication(), WSService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(wsIntent.getComponent(),
+                Robolectric.buildService(WSService.class, wsIntent).create().get().onBind(wsIntent));
     }
 
     @After
@@ -84,6 +101,36 @@ public abstract class AppTest {
     protected static void clickDialog(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the device on a Wi-Fi network, or off every network. */
+    protected static void setWifi(boolean connected) {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, false);
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(connected ? "home" : "");
+        try {
+            shadowOf(info).setInetAddress(InetAddress.getByName(connected ? "127.0.0.1" : "0.0.0.0"));
+        } catch (UnknownHostException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** What another phone gets from the servers: log in as it, then make a connector call. */
+    protected static JSONObject asUser(String phone, String call) throws Exception {
+        JSONObject login = new JSONObject(HttpUtil.fetchString("http://passport.service.example/v3/login/login.do?username="
+                + phone + "&password=x&format=json"));
+        String token = new JSONObject(login.getString("result")).getString("token");
+        return new JSONObject(HttpUtil.fetchString("http://connector.service.example/vw/v1/group/" + call
+                + (call.contains("?") ? "&" : "?") + "username=" + phone + "&token=" + token));
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */

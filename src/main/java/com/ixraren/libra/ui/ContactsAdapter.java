@@ -86,8 +86,9 @@ class ContactsAdapter extends BaseAdapter implements Filterable {
         Contact contact = getContact(position);
 
         CheckBox cbSelect = (CheckBox) convertView.findViewById(R.id.cbSelect);
-        // Rows are recycled: the checked state is set before the new listener is attached, or the
-        // old row's listener would fire for the wrong contact.
+        // Rows are recycled: the old row's listener is taken off before the checked state is set,
+        // or it would fire for the contact the row showed before.
+        cbSelect.setOnCheckedChangeListener(null);
         cbSelect.setChecked(activity.selection.contains(contact));
 
         convertView.setOnClickListener(new ContactItemClickListener(this, cbSelect, contact));

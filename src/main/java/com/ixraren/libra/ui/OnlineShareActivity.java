@@ -342,7 +342,7 @@ public class OnlineShareActivity extends BaseActivity {
 		super.onDestroy();
 
 		if ((this.loadingDialog != null) && (this.loadingDialog.isShowing())) {
-			this.loadingDialog.isShowing();
+			this.loadingDialog.dismiss();
 		}
 	}
 }
