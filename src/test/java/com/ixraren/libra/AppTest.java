@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -136,8 +138,13 @@ public abstract class AppTest {
     /** Starts, as the system would, the activity that the given one asked for last. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult forResult = shadowOf(from).peekNextStartedActivityForResult();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(String.valueOf(intent), intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(controller.get()).setCallingActivity(from.getComponentName());
+        }
+        return controller.setup().get();
     }
 }

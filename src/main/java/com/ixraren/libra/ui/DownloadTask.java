@@ -114,7 +114,11 @@ public class DownloadTask extends AsyncTask<MediaItem, Integer, Boolean> {
 			// The item's name becomes the directory plus the file name before the preview opens.
 			activity.mediaItem.setName(activity.mediaUrl
 					+ activity.mediaTitle);
-			openPreview(activity.mediaItem);
+			activity.setResult(19, new Intent().putExtra("DOWNLOAD_FILE_PATH", activity.mediaItem.getName()));
+			// The preview that asked for the file plays it itself; other callers get a preview.
+			if (!MediaPreviewActivity.class.getName().equals(activity.getCallingActivity().getClassName())) {
+				openPreview(activity.mediaItem);
+			}
 			activity.finish();
 		}
 		else {

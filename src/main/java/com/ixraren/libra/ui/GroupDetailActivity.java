@@ -372,6 +372,18 @@ public class GroupDetailActivity extends BaseActivity {
 	}
 
 	/**
+	 * Whether a record still holds the item; cancelling an upload removes its record.
+	 */
+	final boolean isListed(MediaItem item) {
+		for (Object record : group.getRecords()) {
+			if (((ShareRecord) record).getItem() == item) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * An empty queue does nothing. Otherwise exactly one item is popped and uploaded.
 	 */
 	final void startUploading() {

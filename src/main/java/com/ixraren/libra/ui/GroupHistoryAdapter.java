@@ -86,8 +86,8 @@ class GroupHistoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View v, ViewGroup parent) {
-        // Rows are recycled, so any view property a branch leaves unset keeps the previous row's
-        // value.
+        // Rows are recycled, so every branch sets each view property it uses; the tap listeners
+        // are cleared below before the row's state sets its own.
         if (v == null) {
             v = inflater.inflate(R.layout.group_history_list_item, null);
         }
@@ -143,6 +143,7 @@ class GroupHistoryAdapter extends BaseAdapter {
                 tvDuration.setVisibility(View.GONE);
             } else {
                 new BitmapLoadTask(ripPhoto, itemWidth, itemHeight).execute(item.getName());
+                tvDuration.setVisibility(View.GONE);
             }
         } else {
             Video video = (Video) item;
@@ -161,6 +162,8 @@ class GroupHistoryAdapter extends BaseAdapter {
         }
 
         //set status
+        vContainer.setOnClickListener(null);
+        ripPhoto.setOnPhotoTapListener(null);
         if (item.getPosition() == 2) {
             // Position 2 offers retry, position 1 shows progress, and any other value is the
             // finished state.

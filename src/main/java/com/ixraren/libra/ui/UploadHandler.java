@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.ixraren.libra.bean.Image;
 import com.ixraren.libra.bean.Video;
+import com.ixraren.libra.model.MediaItem;
 
 /**
  * Every message restarts uploading and redraws the history. Only what == 3 (uploaded) also shares
@@ -27,8 +28,8 @@ class UploadHandler extends Handler {
         activity.startUploading();
         activity.historyAdapter.notifyDataSetChanged();
 
-        // An obj that is neither Video nor Image gets no dialog.
-        if (msg.what == 3) {
+        // An obj that is neither Video nor Image is not shared, nor one whose record was cancelled.
+        if (msg.what == 3 && activity.isListed((MediaItem) msg.obj)) {
             if(msg.obj instanceof Video) {
                 activity.createVideoShare((Video) msg.obj);
             }else if(msg.obj instanceof Image){

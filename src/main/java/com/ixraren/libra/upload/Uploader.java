@@ -162,6 +162,10 @@ public class Uploader {
                         buffer.append(line);
                     }
                     TextResponse textResponse = TextResponse.parseText(new String(buffer));
+                    if (!textResponse.isSuccess()) {
+                        notifyStatus(2);
+                        return;
+                    }
                     // type 2 is a video: its first frame is uploaded as the cover
                     if(2 == mediaItem.getType()){
                         String imgUrl = uploadCoverFrame((Video) mediaItem);
