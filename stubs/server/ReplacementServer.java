@@ -108,6 +108,13 @@ public class ReplacementServer {
         updateApk = apk;
     }
 
+    /** Closes every websocket connection, as a dropped network would. */
+    public void dropConnections() {
+        for (WebSocket socket : pushSocket.getConnections()) {
+            socket.close();
+        }
+    }
+
     public void stop() throws IOException, InterruptedException {
         running = false;
         httpSocket.close();

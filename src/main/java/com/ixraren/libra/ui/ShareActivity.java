@@ -75,9 +75,10 @@ public class ShareActivity extends BaseActivity {
      * @return 推送状态
      */
     int insertMissingEvent(ShareGroup paramGroup, List paramList) {
-        // The list is walked from its last element to its first. The first record that mergeRecord
-        // rejects goes to the top of the group and adds one unread, and the method returns 1 at
-        // once. So at most one record is inserted per call. A null or empty list returns 0.
+        // The list is walked from its last element to its first. Every record that mergeRecord
+        // rejects goes to the top of the group and adds one unread; the number inserted is
+        // returned. A null or empty list returns 0.
+        int inserted = 0;
         if ((paramList != null) && (paramList.size() > 0)) {
             for (int k = -1 + paramList.size(); k >= 0; k--) {
                 ShareRecord shareRecord = (ShareRecord) paramList.get(k);
@@ -85,11 +86,11 @@ public class ShareActivity extends BaseActivity {
                     Log.d("addPushEvents", shareRecord.getKey());
                     paramGroup.insertRecord(0, shareRecord);
                     paramGroup.addCount(1);
-                    return 1;
+                    inserted++;
                 }
             }
         }
-        return 0;
+        return inserted;
     }
 
     /**
