@@ -333,6 +333,9 @@ public class ReplacementServer {
         case "errorlog":
             errorLogs.add(new String(r.body, StandardCharsets.UTF_8));
             return new Response(reply(0, "ok"));
+        case "feedback":
+            feedbacks.add(r.query.get("text"));
+            return new Response(reply(0, "ok"));
         default:
             break;
         }
@@ -376,9 +379,6 @@ public class ReplacementServer {
             pictureTokens.add(token);
             return new Response(reply(0, token));
         }
-        case "feedback":
-            feedbacks.add(r.query.get("text"));
-            return new Response(reply(0, "ok"));
         default:
             return new Response(404, "text/plain", new byte[0]);
         }

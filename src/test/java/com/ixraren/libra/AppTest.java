@@ -48,10 +48,13 @@ public abstract class AppTest {
     protected ReplacementServer server;
     /** Uncaught exceptions of the app's threads, which would otherwise end the test run. */
     protected static final List<Throwable> uncaught = new ArrayList<>();
+    /** The handler the app installed for uncaught exceptions, which ends the process. */
+    protected static Thread.UncaughtExceptionHandler appCrashHandler;
 
     @Before
     public void startServer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        appCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         server = ReplacementServer.start();
         // The host binds the app's websocket service when the app asks for it.
@@ -103,6 +106,30 @@ public abstract class AppTest {
     protected static void clickDialog(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the action and tells whether it asked to end the process, which is not let happen. */
+    @SuppressWarnings("removal")
+    protected static boolean endsTheProcess(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     /** Puts the device on a Wi-Fi network, or off every network. */

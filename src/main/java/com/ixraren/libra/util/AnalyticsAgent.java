@@ -303,8 +303,9 @@ public class AnalyticsAgent
     ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
     screenHeight = metrics.heightPixels;
     screenWidth = metrics.widthPixels;
-    // Needs result[1] set. Null there throws out of this method, because there is no catch.
-    cpuVersion = Integer.valueOf(getCpuArchitecture()[1].toString()).intValue();
+    // A cpuinfo with neither an ARMv processor line nor a cpu family, as on 64-bit ARM, gives 0.
+    Object version = getCpuArchitecture()[1];
+    cpuVersion = version == null ? 0 : Integer.valueOf(version.toString()).intValue();
     try
     {
       appVersion = context.getPackageManager().getPackageInfo("com.ixraren.libra", 0).versionName;
