@@ -122,7 +122,7 @@ public class UApplication extends Application {
     }
 
     public void resetReady(boolean ready) {
-        this.ready = ready;
+        this.busy = ready;
     }
 
     public UserSession getAccount() {

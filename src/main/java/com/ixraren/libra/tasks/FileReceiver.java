@@ -1,5 +1,7 @@
 package com.ixraren.libra.tasks;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,7 +42,7 @@ public class FileReceiver extends Thread{
             // 2.data connection
             socket = serverSocket.accept();
             InputStream iData = socket.getInputStream();
-            File base = new File("/sdcard/");
+            File base = Environment.getExternalStorageDirectory();
             File target = new File(base, fileInfo.getName());
             if (!target.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
                 iData.close();

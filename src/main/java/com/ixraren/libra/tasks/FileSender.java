@@ -24,6 +24,9 @@ public class FileSender extends Thread{
                 while(ps.hasNext())
                 {
                     Device currentPhone  = (Device) ps.next();
+                    if (!currentPhone.selected) {
+                        continue;
+                    }
                     System.out.println("currentPhone devuser" + currentPhone.address + currentPhone.busy);
                     currentPhone.busy = true;
                     Iterator it = files.iterator();

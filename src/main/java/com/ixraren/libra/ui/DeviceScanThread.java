@@ -10,12 +10,11 @@ public class DeviceScanThread extends Thread {
     }
 
     /**
-     * Each pass clears the ready flag, posts message 0 to the activity's handler, then sleeps 100
-     * ms.
+     * Runs while the peer list is marked changed: each pass clears the mark, posts message 0 to the
+     * activity's handler, then sleeps 100 ms.
      */
     public void run() {
-        boolean busy = UApplication.getInstance().isBusy();
-        while (busy) {
+        while (UApplication.getInstance().isBusy()) {
             try {
                 UApplication.getInstance().resetReady(false);
                 activity.uiHandler.sendEmptyMessage(0);

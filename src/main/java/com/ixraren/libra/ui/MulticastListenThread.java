@@ -62,7 +62,7 @@ public class MulticastListenThread extends Thread {
                 }
                 
             	String deviceLabel = activity.deviceId+lastOctet;
-            	// Adding a peer marks the app ready and posts message 0 so the list redraws.
+            	// Adding a peer marks the peer list changed and posts message 0 so the list redraws.
             	if (flag || activity.peers.size() == 0) {
             		activity.peers.add(new Device(lastOctet, deviceLabel, received, false));
 					UApplication.getInstance().resetReady(true);

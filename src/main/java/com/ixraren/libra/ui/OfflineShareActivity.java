@@ -147,6 +147,7 @@ public class OfflineShareActivity extends BaseActivity {
 			scrollView.setVisibility(View.VISIBLE);
 			// Rows are built only when the device count changed since the last resume.
 			if (lastFriendCount != friends.size()) {
+				linearLayout.removeAllViews();
 				for (int i = 0; i < friends.size(); i++) {
 					Device friend = (Device) friends.get(i);
 					View v = View.inflate(this, R.layout.friends,null);
@@ -154,13 +155,13 @@ public class OfflineShareActivity extends BaseActivity {
 					textView.setText(String.format("%s\n(%s)", friend.name,friend.address));
 					linearLayout.addView(v);
 					ImageView checkImageView = (ImageView) v.findViewById(R.id.mCheckImageView);
-					// A checked device's address is added to selectedNames; an unchecked one's is
+					// A checked device's name is added to selectedNames; an unchecked one's is
 					// removed.
 					if (friend.selected) {
-						selectedNames.add(friend.address);
+						selectedNames.add(friend.name);
 						checkImageView.setImageDrawable(getResources().getDrawable(R.drawable.checked_small));
 					} else {
-						selectedNames.remove(friend.address);
+						selectedNames.remove(friend.name);
 						checkImageView.setImageDrawable(getResources().getDrawable(R.drawable.unchecked_small));
 					}
 					v.setOnClickListener(new OfflineShareItemClickListener(this,friend, checkImageView));

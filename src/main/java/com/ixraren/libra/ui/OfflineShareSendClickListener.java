@@ -33,9 +33,10 @@ class OfflineShareSendClickListener implements View.OnClickListener {
                     .setNegativeButton(R.string.back, new NetworkDialogBackListener(this))
                     .create();
             dialog.show();
+        } else {
+            activity.mediaScanner = new FileSender();
+            activity.mediaScanner.start();
         }
-        activity.mediaScanner = new FileSender();
-        activity.mediaScanner.start();
     }
     
 }
