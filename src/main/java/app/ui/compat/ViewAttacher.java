@@ -55,10 +55,10 @@ public class ViewAttacher extends GestureDetector.SimpleOnGestureListener
         longClickListener = listener;
     }
 
-    /** Returns true when the event was used. */
+    /** Returns true when the event was used; a view neither zoomed nor tapped lets it pass. */
     public boolean onTouch(MotionEvent event) {
         ImageView view = viewReference.get();
-        if (view == null) {
+        if (view == null || !zoomable && photoTapListener == null) {
             return false;
         }
         tapDetector.onTouchEvent(event);

@@ -121,8 +121,8 @@ public class UApplication extends Application {
         return this.storage;
     }
 
-    public void resetReady(boolean ready) {
-        this.busy = ready;
+    public void resetReady(boolean busy) {
+        this.busy = busy;
     }
 
     public UserSession getAccount() {
