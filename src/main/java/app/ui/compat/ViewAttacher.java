@@ -97,10 +97,7 @@ public class ViewAttacher extends GestureDetector.SimpleOnGestureListener
     public boolean onScale(ScaleGestureDetector detector) {
         ImageView view = viewReference.get();
         if (view != null) {
-            float scale = Math.max(1f, Math.min(MAX_SCALE, view.getScaleX() * detector.getScaleFactor()));
-            view.setScaleX(scale);
-            view.setScaleY(scale);
-            panBy(view, 0, 0);
+            zoomTo(Math.max(1f, Math.min(MAX_SCALE, view.getScaleX() * detector.getScaleFactor())));
         }
         return true;
     }
