@@ -64,7 +64,11 @@ public class ViewAttacher extends GestureDetector.SimpleOnGestureListener
         tapDetector.onTouchEvent(event);
         longPressDetector.onTouchEvent(event);
         if (zoomable) {
-            scaleDetector.onTouchEvent(event);
+            // The finger gap is measured in the parent's coordinates, which the zoom doesn't shrink.
+            MotionEvent parentEvent = MotionEvent.obtain(event);
+            parentEvent.transform(view.getMatrix());
+            scaleDetector.onTouchEvent(parentEvent);
+            parentEvent.recycle();
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE && view.getScaleX() > 1f
                     && !scaleDetector.isInProgress()) {
                 panBy(view, event.getRawX() - lastRawX, event.getRawY() - lastRawY);

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -122,6 +123,37 @@ public class LocalMediaTest extends MediaStoreTest {
         view.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Two fingers across the middle of a 400 px box, as its parent hands them to the view. */
+    private static void fingers(View view, long at, int action, float gap) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 200 + (i == 0 ? -gap : gap) / 2;
+            coords[i].y = 200;
+        }
+        int count = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP ? 1 : 2;
+        MotionEvent event = MotionEvent.obtain(at, at, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        Matrix toView = new Matrix();
+        view.getMatrix().invert(toView);
+        event.transform(toView);
+        view.dispatchTouchEvent(event);
+    }
+
+    /** The gap between two fingers goes through the given sizes. */
+    private static void pinch(View view, long at, float... gaps) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(view, at, MotionEvent.ACTION_DOWN, gaps[0]);
+        fingers(view, at, MotionEvent.ACTION_POINTER_DOWN | second, gaps[0]);
+        for (int i = 1; i < gaps.length; i++) {
+            fingers(view, at + 20 * i, MotionEvent.ACTION_MOVE, gaps[i]);
+        }
+        fingers(view, at + 20 * gaps.length, MotionEvent.ACTION_POINTER_UP | second, gaps[gaps.length - 1]);
+        fingers(view, at + 20 * gaps.length, MotionEvent.ACTION_UP, gaps[gaps.length - 1]);
+    }
+
     @Test
     public void thePreviewSwipesZoomsPhotosAndPlaysVideos() throws Exception {
         addImage("p.jpg", MONDAY);
@@ -139,6 +171,9 @@ public class LocalMediaTest extends MediaStoreTest {
         tap(photo, 200, 200, now);
         tap(photo, 200, 200, now + 100);
         waitFor(() -> { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); return photo.getScaleX() == 2f; });
+        // Pinched, it follows the fingers: from 360 px apart to 270 px is three quarters.
+        pinch(photo, now + 1000, 400, 360, 320, 270);
+        assertEquals(1.5f, photo.getScaleX(), 0.01f);
 
         // A swipe to the video; it plays from its play button, pauses from the bar, and the bars
         // hide after 5 s.
