@@ -197,8 +197,8 @@ public class GroupDetailActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	// A pending local image record (key "-1") is replaced by its server copy;
-	// other records are appended (history) or prepended (newer shares).
+	// A pending local image record (key "-1") is replaced by its server copy, a record whose key
+	// is already listed is skipped; others are appended (history) or prepended (newer shares).
 	void handleShares(List newRecords, boolean isHistory) {
 
 		List records = group.getRecords();
@@ -214,6 +214,10 @@ public class GroupDetailActivity extends BaseActivity {
 				synchronized (lock) {
 					for (int i = 0; i < records.size(); i++) {
 						ShareRecord record = (ShareRecord) records.get(i);
+						if (record.getKey().equals(newRecord.getKey())) {
+							find = true;
+							break;
+						}
 
 						if (record.getItem().getType() == 1) {
 							Image image = (Image) record.getItem();
@@ -248,6 +252,10 @@ public class GroupDetailActivity extends BaseActivity {
 				synchronized (lock) {
 					for (int j = 0; j < records.size(); j++) {
 						ShareRecord record = (ShareRecord) records.get(j);
+						if (record.getKey().equals(newRecord.getKey())) {
+							find = true;
+							break;
+						}
 						MediaItem item = record.getItem();
 
 						if (item.getType() == 1) {

@@ -143,7 +143,13 @@ public class GroupDetailTest extends OnlineTest {
         assertEquals(3000, video.getLong("duration"));
         assertTrue(video.getString("image_cover_url").endsWith("cover.jpg"));
         assertTrue(picture.getString("url").endsWith("p.jpg"));
-        assertEquals(2, ((ShareGroup) StoragePaths.getInstance().getCurrentGroup().get(0)).getRecords().size());
+        // A pull brings Ann's new share and none of those already listed again.
+        annShares("{\"pictures\":[{\"url\":\"http://api.uploads.example/files/1.jpg\"}]}");
+        pull(detail.listView, true);
+        waitFor(() -> keys(detail).size() >= 3);
+        assertEquals(3, new java.util.HashSet<>(keys(detail)).size());
+        assertEquals(keys(detail).toString(), 3, keys(detail).size());
+        assertEquals(3, ((ShareGroup) StoragePaths.getInstance().getCurrentGroup().get(0)).getRecords().size());
         assertEquals(ME + detail.getString(R.string.shared) + "1", ((ShareGroup) StoragePaths.getInstance()
                 .getCurrentGroup().get(0)).getIconUrl().substring(0, ME.length() + detail.getString(R.string.shared).length() + 1));
     }
