@@ -155,12 +155,12 @@ public class ShareGroup extends Category {
     @Override
     public String getIconUrlFor(Context context) {
         String label;
-        // When the check on iconUrl passes, the label describes the last record with a count of 1,
-        // or the create-group string when there are no records. Otherwise iconUrl is returned
-        // unchanged.
+        // When the check on iconUrl passes, the label describes the newest record (records are kept
+        // newest first) with a count of 1, or the create-group string when there are no records.
+        // Otherwise iconUrl is returned unchanged.
         if (org.apache.http.util.TextUtils.isEmpty(iconUrl)) {
             if (records != null && records.size() > 0) {
-                ShareRecord record = (ShareRecord) records.get(records.size() - 1);
+                ShareRecord record = (ShareRecord) records.get(0);
                 label = formatSharedLabel(context, record.getSharer(), 1, record.getItem().getType());
             } else {
                 label = context.getResources().getString(R.string.create_group);

@@ -35,9 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest extends OnlineTest {
     private String groupId;
 
-    private void annShares(String url) throws Exception {
+    /** Ann shares one item of the given kind, "pictures" or "videos". */
+    private void annShares(String kind, String url) throws Exception {
         asUser(ANN, "share?groupid=" + groupId + "&data="
-                + URLEncoder.encode("{\"pictures\":[{\"url\":\"" + url + "\"}]}", "UTF-8"));
+                + URLEncoder.encode("{\"" + kind + "\":[{\"url\":\"" + url + "\"}]}", "UTF-8"));
     }
 
     /** What the shown notification that leads to the given screen opens. */
@@ -60,7 +61,7 @@ public class PushTest extends OnlineTest {
         waitFor(() -> share.shareAdapter.getCount() == 1 && ConnectionManager.isConnected());
         ShareGroup group = (ShareGroup) share.currentGroup.get(0);
 
-        annShares("http://api.uploads.example/files/1.jpg");
+        annShares("videos", "http://api.uploads.example/files/1.mp4");
         waitFor(() -> group.getRecords().size() == 1);
         assertEquals(1, group.getCount());
         View row = share.shareAdapter.getView(0, null, share.shareList.getRefreshableView());
@@ -76,10 +77,14 @@ public class PushTest extends OnlineTest {
         server.dropConnections();
         // The socket closes now; the app's main thread hears of it only after the shares.
         Thread.sleep(500);
-        annShares("http://api.uploads.example/files/2.jpg");
-        annShares("http://api.uploads.example/files/3.jpg");
+        annShares("pictures", "http://api.uploads.example/files/2.jpg");
+        annShares("pictures", "http://api.uploads.example/files/3.jpg");
         waitFor(() -> group.getRecords().size() == 3);
         assertEquals("http://api.uploads.example/files/3.jpg", ((ShareRecord) group.getRecords().get(0)).getItem().getDescription());
+        // The group's row tells of the newest share, a photo after the first video.
+        row = share.shareAdapter.getView(0, null, share.shareList.getRefreshableView());
+        assertEquals(ANN + share.getString(R.string.shared) + 1 + share.getString(R.string.pictures),
+                ((TextView) row.findViewById(R.id.tvLastShareInfo)).getText().toString());
         Intent tabs = notification(MainActivity.class);
         assertTrue(tabs.getBooleanExtra("SWITCH_FROM_NOTIFY", false));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
