@@ -221,7 +221,8 @@ public class LocalMediaTest extends MediaStoreTest {
         MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.save).getVisibility());
         RemoteImageView photo = (RemoteImageView) preview.pageMap.get(remote).get().getCurrentView();
-        waitFor(() -> photo.getDrawable() != null && photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        waitFor(() -> photo.getDrawable() != null
+                && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.group_share_default);
         preview.findViewById(R.id.save).performClick();
         assertEquals(preview.getString(R.string.save_media_success), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(preview.mediaList.get(0).getThumbnail()).exists());
