@@ -28,8 +28,8 @@ public class SharesResponse extends BaseResponse {
             int code = json.optInt("err", -1);
             String data = json.optString("data");
             response = new SharesResponse(code, data);
-            JSONObject d = new JSONObject(data);
             if (code == BaseResponse.CORRECT_CODE) {
+                JSONObject d = new JSONObject(data);
                 String groupId = d.optString("groupid");
                 response.setGroupId(groupId);
                 int count = d.optInt("count");
@@ -50,7 +50,7 @@ public class SharesResponse extends BaseResponse {
                         String shareGroupId = share.optString("groupid");
                         ShareRecord shareRecord = new ShareRecord(shareId, time, member, shareGroupId);
                         JSONArray videosList = share.optJSONArray("videos");
-                        if (videosList != null) {
+                        if (videosList != null && videosList.length() > 0) {
                             JSONObject videos = videosList.getJSONObject(0);
                             Video video = new Video();
                             String vUrl = videos.optString("url");
@@ -62,7 +62,7 @@ public class SharesResponse extends BaseResponse {
                             shareRecord.setItem(video);
                         }
                         JSONArray picturesList = share.optJSONArray("pictures");
-                        if (picturesList != null) {
+                        if (picturesList != null && picturesList.length() > 0) {
                             JSONObject pictures = picturesList.getJSONObject(0);
                             Image image = new Image();
                             String imgUrl = pictures.optString("url");

@@ -54,13 +54,13 @@ public class GroupShareMessage extends BaseMessage {
                         JSONObject data = rec.optJSONObject("data");
                         if (data != null) {
                             JSONArray videosSrc = data.optJSONArray("videos");
-                            if (videosSrc != null) {
+                            if (videosSrc != null && videosSrc.length() > 0) {
                                 JSONObject videoJson = videosSrc.getJSONObject(0);
                                 Video video = new Video(videoJson.optString("fid"), videoJson.optString("cid"), videoJson.optString("md5"), videoJson.optString("imgs"));
                                 share.setItem(video);
                             }
                             JSONArray imagesSrc = data.optJSONArray("pictures");
-                            if (imagesSrc != null) {
+                            if (imagesSrc != null && imagesSrc.length() > 0) {
                                 JSONObject imgJson = imagesSrc.getJSONObject(0);
                                 Image image = new Image();
                                 image.setDescription(imgJson.optString("url"));
@@ -101,13 +101,13 @@ public class GroupShareMessage extends BaseMessage {
             ShareRecord share = new ShareRecord(shareId, time, member, groupId);
             
             JSONArray videosSrc = body.optJSONArray("videos");
-            if (videosSrc != null) {
+            if (videosSrc != null && videosSrc.length() > 0) {
                 JSONObject videoJson = videosSrc.getJSONObject(0);
                 Video video = new Video(videoJson.optString("fid"), videoJson.optString("cid"), videoJson.optString("md5"), videoJson.optString("imgs"));
                 share.setItem(video);
             }
             JSONArray imagesSrc = body.optJSONArray("pictures");
-            if (imagesSrc != null) {
+            if (imagesSrc != null && imagesSrc.length() > 0) {
                 JSONObject imgJson = imagesSrc.getJSONObject(0);
                 Image image = new Image();
                 image.setDescription(imgJson.optString("url"));

@@ -57,7 +57,9 @@ class NetworkChangeReceiver extends BroadcastReceiver
 			{
 				UApplication.getInstance().setWifi(false);
 				// Without wifi, the device is still online over mobile data
-				xg = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				// A device without a mobile radio has no mobile network info.
+				xg = mobile != null ? mobile.getState() : NetworkInfo.State.UNKNOWN;
 				if (NetworkInfo.State.CONNECTED == xg)
 				{
 					UApplication.getInstance().setOnline(true);

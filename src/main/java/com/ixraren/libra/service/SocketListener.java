@@ -1,5 +1,7 @@
 package com.ixraren.libra.service;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import bytebuffer.h;
@@ -12,7 +14,9 @@ import com.ixraren.libra.protocol.ConnectionManager;
  */
 class SocketListener extends h
 {
+	static final long RECONNECT_DELAY = 3000;
 	final WSService service;
+	final Handler handler = new Handler(Looper.getMainLooper());
 
 	SocketListener(WSService wsService)
 	{
@@ -51,7 +55,18 @@ class SocketListener extends h
 		{
 			service.listener.onClosed(code, reason);
 		}
-		// Reconnect after the socket has been closed
-		service.delegate.openSocket(service.socketListener);
+		// Reconnect a while after the socket was closed by the other end or could not connect. A
+		// close made here (code 1) is not reopened: whoever closed it opens the next socket, if any.
+		if (code != 1)
+		{
+			handler.postDelayed(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					service.delegate.openSocket(service.socketListener);
+				}
+			}, RECONNECT_DELAY);
+		}
 	}
 }

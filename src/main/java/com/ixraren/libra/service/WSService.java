@@ -66,6 +66,10 @@ public class WSService extends Service
 	{
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
+		if (delegate != null)
+		{
+			delegate.closeSocket();
+		}
 		// Restart the service right after it has been destroyed
 		Intent intent = new Intent();
 		intent.setClass(this, WSService.class);

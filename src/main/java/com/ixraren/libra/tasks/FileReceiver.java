@@ -24,51 +24,64 @@ public class FileReceiver extends Thread{
 
         while (true) {
             socket= serverSocket.accept();
-            ois = new ObjectInputStream(socket.getInputStream()) {
-                @Override
-                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                    if (!isFileInfoType(desc.getName())) {
-                        throw new InvalidClassException(desc.getName(), "unexpected class");
+            // A transfer that fails is dropped with its connection; the next one is still taken.
+            try {
+                ois = new ObjectInputStream(socket.getInputStream()) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!isFileInfoType(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "unexpected class");
+                        }
+                        return super.resolveClass(desc);
                     }
-                    return super.resolveClass(desc);
-                }
-            };
-            FileInfo fileInfo = (FileInfo) (ois.readObject());
+                };
+                FileInfo fileInfo = (FileInfo) (ois.readObject());
 
-            socket.close();
-            System.out.println("接收protocol完成");
-            long fileSize = fileInfo.getSize();
-            System.out.println("filesize = " + fileSize);
-            // 2.data connection
-            socket = serverSocket.accept();
-            InputStream iData = socket.getInputStream();
-            File base = Environment.getExternalStorageDirectory();
-            File target = new File(base, fileInfo.getName());
-            if (!target.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
+                socket.close();
+                System.out.println("接收protocol完成");
+                long fileSize = fileInfo.getSize();
+                System.out.println("filesize = " + fileSize);
+                // 2.data connection
+                socket = serverSocket.accept();
+                InputStream iData = socket.getInputStream();
+                File base = Environment.getExternalStorageDirectory();
+                File target = new File(base, fileInfo.getName());
+                if (!target.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
+                    iData.close();
+                    socket.close();
+                    continue;
+                }
+                String path = target.getPath();
+                try (FileOutputStream fos = new FileOutputStream(path, false)) {
+                    byte[] data = new byte[1024];
+
+                    int length = 0;
+                    long offset = 0;
+
+                    while ((length = iData.read(data)) != -1) {
+                        fos.write(data, 0, length);
+                        offset += length;
+                    }
+                }
                 iData.close();
                 socket.close();
-                continue;
+                System.out.println("接收file完成");
+            } catch (IOException | ClassNotFoundException | ClassCastException e) {
+                System.out.println("接收错误 " + e);
+                socket.close();
             }
-            String path = target.getPath();
-            FileOutputStream fos = new FileOutputStream(path, false);
-            byte[] data = new byte[1024];
-
-            int length = 0;
-            long offset = 0;
-
-            while ((length = iData.read(data)) != -1) {
-                fos.write(data, 0, length);
-                offset += length;
-            }
-            fos.close();
-            iData.close();
-            socket.close();
-            System.out.println("接收file完成");
            }
 
         } catch (Exception e) {
               System.out.println("接收错误");
+        } finally {
+            if (serverSocket != null) {
+                try {
+                    serverSocket.close();
+                } catch (IOException e) {
+                }
             }
+        }
     }
 
     private static boolean isFileInfoType(String name) {

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.ixraren.libra.R;
+import com.ixraren.libra.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,15 +66,18 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 			e1.printStackTrace();
 			return result;
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.connect();
 			int totalSize = conn.getContentLength();
 			progressDialog.setMax(totalSize);
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			byte[] data = new byte[1024];
 			int size = 0, add = 0;
@@ -92,7 +96,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
 			apkFile.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			fos = new FileOutputStream(apkFile);
 
 			while ((size = is.read(data)) > 0) {
 				add += size;
@@ -106,6 +110,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		} catch (Exception e) {
+		} finally {
+			FileUtils.closeQuietly(is);
+			FileUtils.closeQuietly(fos);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;

@@ -2,20 +2,20 @@ package com.ixraren.libra.upload;
 
 import com.ixraren.libra.model.MediaItem;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static fan-out of upload status to every registered listener.
  */
 public class MessageBus {
 
-    private static List listeners = new ArrayList();
+    private static List listeners = new CopyOnWriteArrayList();
     
     /**
-     * Listeners run in registration order on the dispatching thread. Adding or removing a listener
-     * from inside a callback makes the iterator throw ConcurrentModificationException.
+     * Listeners run in registration order on the dispatching thread. A listener added or removed
+     * meanwhile, from any thread, takes effect from the next dispatch.
      */
     public static synchronized void dispatch(int status, MediaItem item) {
         if(listeners != null && listeners.size() > 0) {

@@ -17,6 +17,7 @@ import com.ixraren.libra.api.TextResponse;
 import com.ixraren.libra.bean.Video;
 import com.ixraren.libra.model.MediaItem;
 import com.ixraren.libra.model.ProgressRequestBody;
+import com.ixraren.libra.util.FileUtils;
 import com.ixraren.libra.util.HttpUtil;
 
 import java.io.BufferedReader;
@@ -56,9 +57,14 @@ public class Uploader {
      */
     private String uploadCoverFrame(Video video) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // This call sits outside the try, so an exception from it reaches upload(), whose catch
-        // reports status 2.
-        retriever.setDataSource(video.getName());
+        // An exception from this call reaches upload(), whose catch reports status 2; the
+        // retriever is released first.
+        try {
+            retriever.setDataSource(video.getName());
+        } catch (RuntimeException e) {
+            FileUtils.release(retriever);
+            throw e;
+        }
         try {
             Bitmap bitmap = retriever.getFrameAtTime(0);
             if(bitmap != null) {
@@ -88,10 +94,11 @@ public class Uploader {
                         int responseCode = response1.getStatusLine().getStatusCode();
                         if(responseCode == 200) {
                             StringBuffer buffer = new StringBuffer();
-                            BufferedReader br = new BufferedReader(new InputStreamReader(response1.getEntity().getContent(), "UTF-8"));
-                            String line;
-                            while ((line = br.readLine()) != null) {
-                                buffer.append(line);
+                            try (BufferedReader br = new BufferedReader(new InputStreamReader(response1.getEntity().getContent(), "UTF-8"))) {
+                                String line;
+                                while ((line = br.readLine()) != null) {
+                                    buffer.append(line);
+                                }
                             }
                             TextResponse textResponse = TextResponse.parseText(new String(buffer));
                             if(textResponse != null && textResponse.isSuccess()){
@@ -102,6 +109,8 @@ public class Uploader {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            FileUtils.release(retriever);
         }
         return null;
     }
@@ -156,10 +165,11 @@ public class Uploader {
                 int responseCode = response1.getStatusLine().getStatusCode();
                 if(responseCode == 200) {
                     StringBuffer buffer = new StringBuffer();
-                    BufferedReader br = new BufferedReader(new InputStreamReader(response1.getEntity().getContent(), "UTF-8"));
-                    String line;
-                    while ((line = br.readLine()) != null) {
-                        buffer.append(line);
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(response1.getEntity().getContent(), "UTF-8"))) {
+                        String line;
+                        while ((line = br.readLine()) != null) {
+                            buffer.append(line);
+                        }
                     }
                     TextResponse textResponse = TextResponse.parseText(new String(buffer));
                     if (!textResponse.isSuccess()) {

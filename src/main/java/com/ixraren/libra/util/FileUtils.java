@@ -1,12 +1,15 @@
 package com.ixraren.libra.util;
 
+import android.media.MediaMetadataRetriever;
 import android.text.format.DateFormat;
 
 import com.ixraren.libra.cache.StoragePaths;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -40,16 +43,13 @@ public class FileUtils {
     public static boolean copyFile(String oldPath, String newPath){
         
         boolean copySuccess = false;
-        try {
+        try (InputStream inputStream = new FileInputStream(oldPath); //读入原文件
+                OutputStream fs = new FileOutputStream(newPath)) {
             int byteRead = 0;
-            InputStream inputStream = new FileInputStream(oldPath); //读入原文件
-            OutputStream fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while((byteRead = inputStream.read(buffer)) > 0){
                 fs.write(buffer, 0, byteRead);
             }
-            inputStream.close();
-            fs.close();
             copySuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,6 +57,27 @@ public class FileUtils {
         return copySuccess;
     }
     
+    /**
+     * Closes the stream, if there is one, on a path that may have failed; a failure to close is
+     * ignored.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    /** Releases the retriever of a media file's frames and metadata; a failure to do so is ignored. */
+    public static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
+    }
+
     public static File getSaveDir(){
         String cacheDir = saveDir + File.separator;
         File f = ensureDirectory(cacheDir);

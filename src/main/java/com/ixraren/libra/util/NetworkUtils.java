@@ -19,8 +19,9 @@ public class NetworkUtils {
         else
         {
 
-            state = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-            if (NetworkInfo.State.CONNECTED == state)
+            // A device without a mobile radio has no mobile network info.
+            NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobile != null && NetworkInfo.State.CONNECTED == mobile.getState())
             {
                 connected = true;
             }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixraren.libra.R;
+import com.ixraren.libra.api.SharesResponse;
 import com.ixraren.libra.bean.Image;
 import com.ixraren.libra.bean.Member;
 import com.ixraren.libra.bean.ShareGroup;
@@ -267,6 +268,17 @@ public class GroupDetailTest extends OnlineTest {
         // The pending photo takes the server's key and keeps its local item; the video is added.
         assertEquals(Arrays.asList("31", "30"), keys(detail));
         assertTrue(((ShareRecord) detail.group.getRecords().get(1)).getItem() == pending);
+    }
+
+    @Test
+    public void aHistoryPageKeepsItsSharesAndTheServersErrorCode() {
+        // An empty list beside the share's own item does not drop the page.
+        SharesResponse page = SharesResponse.parseShares("{\"err\":0,\"data\":{\"groupid\":\"g1\",\"count\":1,"
+                + "\"shares\":[{\"shareid\":\"3\",\"videos\":[{\"url\":\"http://v/3.mp4\"}],\"pictures\":[]}]}}");
+        assertTrue(page.isSuccess());
+        assertEquals("http://v/3.mp4", ((ShareRecord) page.getShares().get(0)).getItem().getDescription());
+        // An error told in plain words keeps its code, so an expired token is known.
+        assertTrue(SharesResponse.parseShares("{\"err\":1002,\"data\":\"token expired\"}").isTokenExpired());
     }
 
     @Test

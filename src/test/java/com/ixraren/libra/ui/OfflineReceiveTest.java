@@ -36,8 +36,10 @@ public class OfflineReceiveTest extends LanTest {
         offlineScreen();
         File sent = new File(Files.createTempDirectory("ann").toFile(), "party.txt");
         Files.write(sent.toPath(), "hello".getBytes());
-        // The app takes files once its receiver listens.
+        // The app takes files once its receiver listens; a connection dropped at once does not
+        // stop it.
         Thread.sleep(500);
+        new java.net.Socket("127.0.0.1", 19527).close();
         device.send("127.0.0.1", sent);
         File saved = new File(Environment.getExternalStorageDirectory(), "party.txt");
         waitFor(() -> saved.length() == 5);

@@ -33,6 +33,7 @@ public class OfflineSendTest extends LanTest {
     @Test
     public void aNearbyDeviceIsFoundAndGetsTheChosenPhoto() throws Exception {
         File photo = addImage("beach.jpg", MONDAY);
+        File gone = addImage("gone.jpg", MONDAY + 1000);
         device = new NearbyDevice("Ann's phone", "127.0.0.2", true);
         ActivityController<OfflineShareActivity> controller = offlineScreen();
         OfflineShareActivity offline = controller.get();
@@ -52,7 +53,10 @@ public class OfflineSendTest extends LanTest {
         assertEquals(1, devices.getChildCount());
         ListView media = offline.findViewById(R.id.lvLocalMedia);
         View row = media.getAdapter().getView(1, null, media);
+        // The newest first: a photo gone from the phone since, then the beach, which still goes.
         ((LinearLayout) row.findViewById(R.id.vContent)).getChildAt(0).performClick();
+        ((LinearLayout) row.findViewById(R.id.vContent)).getChildAt(1).performClick();
+        assertTrue(gone.delete());
         offline.findViewById(R.id.btnSend).performClick();
         waitFor(() -> device.received.containsKey("beach.jpg"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), device.received.get("beach.jpg"));

@@ -1,6 +1,7 @@
 package com.ixraren.libra.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +24,18 @@ import com.ixraren.libra.bean.Video;
 import com.ixraren.libra.protocol.ConnectionManager;
 import com.ixraren.libra.protocol.GroupShareMessage;
 import com.ixraren.libra.service.MainService;
+import com.ixraren.libra.util.DateUtils;
+import com.ixraren.libra.util.NetworkUtils;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 public class PushTest extends OnlineTest {
     private String groupId;
@@ -79,6 +84,9 @@ public class PushTest extends OnlineTest {
         Thread.sleep(500);
         annShares("pictures", "http://api.uploads.example/files/2.jpg");
         annShares("pictures", "http://api.uploads.example/files/3.jpg");
+        // The closed socket is opened again a few seconds later.
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitFor(() -> group.getRecords().size() == 3);
         assertEquals("http://api.uploads.example/files/3.jpg", ((ShareRecord) group.getRecords().get(0)).getItem().getDescription());
         // The group's row tells of the newest share, a photo after the first video.
@@ -90,6 +98,14 @@ public class PushTest extends OnlineTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNewIntent(tabs);
         assertEquals(2, main.getTabHost().getCurrentTab());
+
+        // The service's end closes its socket, and a socket closed here is not opened again.
+        share.wsService.onDestroy();
+        waitFor(() -> !ConnectionManager.isConnected());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ConnectionManager.isConnected());
     }
 
     @Test
@@ -101,6 +117,10 @@ public class PushTest extends OnlineTest {
         TextView network = share.findViewById(R.id.tvCurrnetNetWork);
 
         setWifi(false);
+        // A Wi-Fi-only phone has no mobile network at all.
+        ConnectivityManager cm = (ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(NetworkUtils.isNetworkConnected(share));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> !UApplication.getInstance().isOnline());
         assertEquals(share.getString(R.string.current_network_disconnected), network.getText().toString());
@@ -116,7 +136,7 @@ public class PushTest extends OnlineTest {
     public void eachPushFrameIsParsed() {
         GroupShareMessage one = GroupShareMessage.parseShare("{\"header\":{\"type\":\"/group/pushshare\"},\"body\":{\"err\":0,\"data\":"
                 + "{\"groupid\":\"g1\",\"username\":\"" + ANN + "\",\"shareid\":\"5\",\"time\":\"2025-12-15 10:00:00\","
-                + "\"videos\":[{\"fid\":\"v\",\"cid\":\"\",\"md5\":\"\",\"imgs\":\"http://c/cover.jpg\"}]}}}");
+                + "\"videos\":[{\"fid\":\"v\",\"cid\":\"\",\"md5\":\"\",\"imgs\":\"http://c/cover.jpg\"}],\"pictures\":[]}}}");
         assertTrue(one.isPushShare());
         SharesResponse response = (SharesResponse) one.getShares().get(0);
         assertEquals("g1", response.getGroupId());
@@ -125,7 +145,7 @@ public class PushTest extends OnlineTest {
         assertEquals("http://c/cover.jpg", ((Video) record.getItem()).getShareUrl());
 
         GroupShareMessage many = GroupShareMessage.parseShareGroups("{\"header\":{\"type\":\"/group/multigroupshares\"},\"body\":{\"err\":0,\"data\":"
-                + "{\"g1\":{\"count\":2,\"shares\":[{\"shareid\":\"7\",\"data\":{\"pictures\":[{\"url\":\"http://p/7.jpg\"}]}},"
+                + "{\"g1\":{\"count\":2,\"shares\":[{\"shareid\":\"7\",\"data\":{\"videos\":[],\"pictures\":[{\"url\":\"http://p/7.jpg\"}]}},"
                 + "{\"shareid\":\"6\"}]},\"g2\":{\"count\":1,\"shares\":[{\"shareid\":\"9\",\"data\":{\"pictures\":[{\"url\":\"http://p/9.jpg\"}]}}]}}}}");
         assertTrue(many.isMultiGroupShares());
         assertEquals(2, many.getShares().size());
@@ -133,6 +153,8 @@ public class PushTest extends OnlineTest {
         // A share without its data is left out.
         assertEquals(1, g1.getShares().size());
         assertEquals("http://p/7.jpg", ((ShareRecord) g1.getShares().get(0)).getItem().getDescription());
+        // A share without its time reads as time 0.
+        assertEquals(0, DateUtils.parseTime(((ShareRecord) g1.getShares().get(0)).getTime()));
     }
 
     @Test
