@@ -2,9 +2,11 @@ package com.ixraren.libra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +25,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -51,12 +54,30 @@ public class AccountTest extends AppTest {
         TextView username = more.findViewById(R.id.username);
         assertEquals(View.VISIBLE, username.getVisibility());
         assertEquals("13812345678", username.getText().toString());
+        // Back on the screen, the account area no longer leads to the logon screen.
+        returnTo(more);
+        more.findViewById(R.id.logonContainer).performClick();
+        assertNull(shadowOf(more).getNextStartedActivity());
 
         more.findViewById(R.id.logout).performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(UApplication.getInstance().hasAccount());
         assertEquals(View.GONE, username.getVisibility());
         assertEquals(View.VISIBLE, more.findViewById(R.id.logon).getVisibility());
+
+        // Logged in and out again elsewhere, the screen follows when it comes back.
+        UApplication.getInstance().getAccount().setToken("t");
+        returnTo(more);
+        assertEquals(View.VISIBLE, username.getVisibility());
+        UApplication.getInstance().getAccount().setToken(null);
+        returnTo(more);
+        assertEquals(View.GONE, username.getVisibility());
+    }
+
+    /** The user leaves the screen and comes back to it. */
+    private static void returnTo(Activity activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
     }
 
     @Test

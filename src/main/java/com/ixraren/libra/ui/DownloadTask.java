@@ -10,6 +10,7 @@ import com.ixraren.libra.R;
 import com.ixraren.libra.cache.StoragePaths;
 import com.ixraren.libra.model.MediaItem;
 import com.ixraren.libra.util.BitmapDiskCache;
+import com.ixraren.libra.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,8 +53,11 @@ public class DownloadTask extends AsyncTask<MediaItem, Integer, Boolean> {
 			activity.mediaTitle = BitmapDiskCache.toFileName(urlString);
 			try {
 				URL url = new URL(urlString);
+				HttpURLConnection c = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					HttpURLConnection c = (HttpURLConnection) url
+					c = (HttpURLConnection) url
 							.openConnection();
 					c.connect();
 
@@ -62,7 +66,7 @@ public class DownloadTask extends AsyncTask<MediaItem, Integer, Boolean> {
 					int length = c.getContentLength();
 					publishProgress(new Integer[] { 0, length });
 
-					InputStream is = c.getInputStream();
+					is = c.getInputStream();
 					File saveFile = new File(activity.mediaUrl);
 					// A failed mkdirs returns false before any file is created.
 					if (!saveFile.exists()) {
@@ -77,7 +81,7 @@ public class DownloadTask extends AsyncTask<MediaItem, Integer, Boolean> {
 						targetFile.delete();
 					}
 					targetFile.createNewFile();
-					FileOutputStream fos = new FileOutputStream(targetFile);
+					fos = new FileOutputStream(targetFile);
 
 					long total = 0;
 					byte[] buf = new byte[1024];
@@ -95,6 +99,13 @@ public class DownloadTask extends AsyncTask<MediaItem, Integer, Boolean> {
 				} catch (IOException e) {
 					e.printStackTrace();
 					return false;
+				} finally {
+					// Closed on every path, a failed one too.
+					FileUtils.closeQuietly(is);
+					FileUtils.closeQuietly(fos);
+					if (c != null) {
+						c.disconnect();
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -44,9 +44,10 @@ class FriendAdapter extends BaseAdapter {
         }
     }
 
+    /** One row for every three peers, the last one possibly part-filled. */
     @Override
     public int getCount() {
-        return activity.peers.size();
+        return (activity.peers.size() + 2) / 3;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.ixraren.libra.util.MediaStoreHelper;
 import com.ixraren.libra.widget.RefreshDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Loads all media off the main thread and groups it by date for the local screen, showing its own
@@ -14,15 +15,18 @@ import java.util.ArrayList;
 class LoadLocalMediaTask extends AsyncTask<Void, Integer, Boolean> {
 	private RefreshDialog dialog;
 	final LocalActivity activity;
+	private ArrayList mediaList;
+	private List items;
 	
 	LoadLocalMediaTask(LocalActivity activity) {
 		this.activity = activity;
 	}
 
 	protected Boolean loadMedia(Void... v) {
-		// mediaList must be assigned before grouping, because the groups index into it.
-		activity.mediaList = (ArrayList) MediaStoreHelper.getAllMedia(activity);
-		activity.items = MediaStoreHelper.groupByDate(activity.mediaList);
+		// mediaList must be loaded before grouping, because the groups index into it. Both reach
+		// the activity on the main thread, where the adapter reads them.
+		mediaList = (ArrayList) MediaStoreHelper.getAllMedia(activity);
+		items = MediaStoreHelper.groupByDate(mediaList);
 		return true;
 	}
 
@@ -32,6 +36,8 @@ class LoadLocalMediaTask extends AsyncTask<Void, Integer, Boolean> {
 		}
 		
 		// No section build is needed, since the adapter reads items and mediaList directly.
+		activity.mediaList = mediaList;
+		activity.items = items;
 		activity.adapter.notifyDataSetChanged();
 	}
 

@@ -37,7 +37,7 @@ class LocalMediaAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.mediaList == null ? null : (MediaItem) activity.mediaList.get(position);
+		return activity.items == null ? null : activity.items.get(position);
 	}
 
 	@Override

@@ -293,6 +293,10 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
     @Override // android.app.Activity
     protected void onDestroy() {
         super.onDestroy();
+        // The pages build their views on instance; a closed screen is not kept reachable.
+        if (instance == this) {
+            instance = null;
+        }
         if (this.mediaPlayer != null) {
             // stop() is called only while playing; release() always runs.
             if (this.mediaPlayer.isPlaying()) {

@@ -101,12 +101,15 @@ public class MoreActivity extends BaseActivity {
 			usernameView.setText(UApplication.getInstance().getAccount().getNickname());
 			logonView.setVisibility(View.GONE);
 			logoutButton.setVisibility(View.VISIBLE);
+			// Logged in, the account area no longer leads to the logon screen.
+			findViewById(R.id.logonContainer).setOnClickListener(null);
 		} else {
 			avatarView.setImageResource(R.drawable.share_icon);
+			usernameView.setVisibility(View.GONE);
 			logonView.setVisibility(View.VISIBLE);
 			logoutButton.setVisibility(View.GONE);
-			// The logon listener is set only in the logged-out branch, and it stays attached after
-			// a later login.
+			// The logon listener is set only in the logged-out branch; the logged-in branch takes
+			// it off again.
 			findViewById(R.id.logonContainer).setOnClickListener(new MoreLogonClickListener(this));
 		}
 	}

@@ -158,7 +158,10 @@ public class OfflineShareActivity extends BaseActivity {
 					// A checked device's name is added to selectedNames; an unchecked one's is
 					// removed.
 					if (friend.selected) {
-						selectedNames.add(friend.name);
+						// Rows built again must not add a picked name a second time.
+						if (!selectedNames.contains(friend.name)) {
+							selectedNames.add(friend.name);
+						}
 						checkImageView.setImageDrawable(getResources().getDrawable(R.drawable.checked_small));
 					} else {
 						selectedNames.remove(friend.name);

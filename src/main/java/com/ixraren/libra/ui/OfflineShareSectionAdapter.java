@@ -72,9 +72,9 @@ class OfflineShareSectionAdapter extends BaseAdapter implements PinnedSectionAda
     }
 
     @Override
-    public boolean isItemPinned(int position) {
-        // Only list position 1 is reported as pinned.
-        return position == 1;
+    public boolean isItemPinned(int viewType) {
+        // The list asks by view type: only headers (type 1) pin to the top while scrolling.
+        return viewType == 1;
     }
 
     public OfflineShareListEntry getEntry(int position) {

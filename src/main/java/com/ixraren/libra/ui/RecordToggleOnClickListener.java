@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixraren.libra.R;
 import com.ixraren.libra.SettingsPrefs;
 import com.ixraren.libra.bean.Video;
+import com.ixraren.libra.util.FileUtils;
 import com.ixraren.libra.util.MediaStoreHelper;
 
 import java.util.ArrayList;
@@ -28,6 +29,11 @@ class RecordToggleOnClickListener implements View.OnClickListener {
         activity.setControlsVisible(activity.isVideoMode);
         if (activity.isVideoMode) {
             activity.startRecording();
+            if (activity.mediaRecorder == null) {
+                // The recorder could not be prepared: nothing records and the controls come back.
+                activity.setControlsVisible(false);
+                return;
+            }
             activity.mediaRecorder.start();
 
             // cameraId counts timer ticks here; it is reset before the timer starts so the display
@@ -54,6 +60,7 @@ class RecordToggleOnClickListener implements View.OnClickListener {
             retriever.setDataSource(activity.outputPath);
             // Duration2 is read from the saved file's own metadata, in milliseconds.
             video.setDuration2(Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            FileUtils.release(retriever);
             ArrayList medias = new ArrayList();
             medias.add(video);
 

@@ -12,9 +12,11 @@ import com.ixraren.libra.api.BaseResponse;
 import com.ixraren.libra.api.ConnectorApi;
 import com.ixraren.libra.bean.UserSession;
 import com.ixraren.libra.cache.ErrorLogger;
+import com.ixraren.libra.util.FileUtils;
 import com.ixraren.libra.util.HttpUtil;
 import com.ixraren.libra.widget.PageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,41 +69,54 @@ public class SplashActivity extends BaseActivity {
                 "multipart/form-data;boundary=" + boundary);
         DataOutputStream output = new DataOutputStream(
                 conn.getOutputStream());
-        // Header of the single part. The field name and filename are both "text", and the blank
-        // line ends the part headers. getBytes() uses the platform default charset.
-        output.write((
-                "--" + boundary + "\r\n"
-                        + "Content-Disposition: form-data; name=\"text\"; filename=\"text\""
-                        + "\r\n"
-                        + "Content-Type: application/octet-stream; charset="
-                        + "UTF-8" + "\r\n" + "\r\n")
-                .getBytes());
-        InputStream inputstream = new FileInputStream(paramFile);
-        byte[] arrayOfByte = new byte[1024];
-        while (true) {
-            int i = inputstream.read(arrayOfByte);
-            if (i == -1)
-                break;
-            output.write(arrayOfByte, 0, i);
+        InputStream input = null;
+        // The streams are closed and the connection let go on every path, a failed one too.
+        try {
+            // Header of the single part. The field name and filename are both "text", and the blank
+            // line ends the part headers. getBytes() uses the platform default charset.
+            output.write((
+                    "--" + boundary + "\r\n"
+                            + "Content-Disposition: form-data; name=\"text\"; filename=\"text\""
+                            + "\r\n"
+                            + "Content-Type: application/octet-stream; charset="
+                            + "UTF-8" + "\r\n" + "\r\n")
+                    .getBytes());
+            InputStream inputstream = new FileInputStream(paramFile);
+            try {
+                byte[] arrayOfByte = new byte[1024];
+                while (true) {
+                    int i = inputstream.read(arrayOfByte);
+                    if (i == -1)
+                        break;
+                    output.write(arrayOfByte, 0, i);
+                }
+            } finally {
+                inputstream.close();
+            }
+            // The file content ends with CRLF, and the closing delimiter carries the trailing "--".
+            output.write("\r\n".getBytes());
+            output.write(("--" + boundary + "--\r\n").getBytes());
+            output.flush();
+            int i = conn.getResponseCode();
+            input = conn.getInputStream();
+            // The response is parsed only on HTTP 200. On success the local error log is cleared, so
+            // the same log is not uploaded again.
+            if (i == 200) {
+                // Read to its end: available() counts only the bytes that have arrived so far.
+                ByteArrayOutputStream content = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                for (int n; (n = input.read(buffer)) != -1;) {
+                    content.write(buffer, 0, n);
+                }
+                BaseResponse baseResponse = BaseResponse.parseResponse(content.toString());
+                if (baseResponse.isSuccess())
+                    ErrorLogger.clear();
+            }
+        } finally {
+            FileUtils.closeQuietly(output);
+            FileUtils.closeQuietly(input);
+            conn.disconnect();
         }
-        inputstream.close();
-        // The file content ends with CRLF, and the closing delimiter carries the trailing "--".
-        output.write("\r\n".getBytes());
-        output.write(("--" + boundary + "--\r\n").getBytes());
-        output.flush();
-        int i = conn.getResponseCode();
-        InputStream input = conn.getInputStream();
-        // The response is parsed only on HTTP 200. On success the local error log is cleared, so
-        // the same log is not uploaded again.
-        if (i == 200) {
-            byte[] content = new byte[input.available()];
-            input.read(content);
-            BaseResponse baseResponse = BaseResponse.parseResponse(new String(content));
-            if (baseResponse.isSuccess())
-                ErrorLogger.clear();
-        }
-        output.close();
-        conn.disconnect();
         return input.toString();
     }
 

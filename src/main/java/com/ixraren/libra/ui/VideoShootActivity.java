@@ -88,7 +88,8 @@ public class VideoShootActivity extends BaseActivity {
 
 	/**
 	 * Order matters: the camera is unlocked before it is handed to the recorder, and the sources
-	 * are set before setProfile. A prepare failure is only logged.
+	 * are set before setProfile. A prepare failure releases the recorder, leaving mediaRecorder
+	 * null, and gives the camera back to the preview.
 	 */
 	final void startRecording() {
 		mediaRecorder = new MediaRecorder();
@@ -109,10 +110,11 @@ public class VideoShootActivity extends BaseActivity {
 		mediaRecorder.setPreviewDisplay(preview.getHolder().getSurface());
 		try {
 			mediaRecorder.prepare();
-		} catch (IllegalStateException e) {
+		} catch (IllegalStateException | IOException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
+			preview.getCamera().lock();
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 public interface PinnedSectionAdapter extends ListAdapter {
 
     /**
-     * @return true if the item is pinned, false otherwise
+     * @return true if items of this view type are pinned, false otherwise
      */
-    boolean isItemPinned(int position);
+    boolean isItemPinned(int viewType);
 }
