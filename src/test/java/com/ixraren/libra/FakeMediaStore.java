@@ -18,6 +18,8 @@ public class FakeMediaStore extends ContentProvider {
     private final List<ContentValues> images = new ArrayList<>();
     private final List<ContentValues> videos = new ArrayList<>();
     private long nextId = 1;
+    /** Set, the store gives no cursor for videos, as a store that can't be read. */
+    public boolean noVideoCursor;
 
     private List<ContentValues> table(Uri uri) {
         return uri.getPathSegments().get(1).equals("images") ? images : videos;
@@ -34,6 +36,9 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        if (noVideoCursor && table(uri) == videos) {
+            return null;
+        }
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         for (ContentValues row : table(uri)) {
             Object[] values = new Object[COLUMNS.length];

@@ -30,14 +30,14 @@ public class Member implements Serializable {
 
     /**
      * Returns the "me" string when the current account's id or nickname equals this member's name.
-     * Otherwise it uses the user info value for userId, falling back to the name.
+     * Otherwise, and with no account, it uses the user info value for userId, falling back to the name.
      */
     public String getDisplayName(Context context) {
         String name = getName();
         UserSession session = UApplication.getInstance().getAccount();
         String ret = null;
-        if ((session != null && session.getUserId().equals(name)) ||
-                session.getNickname().equals(name)) {
+        if (session != null && (session.getUserId().equals(name) ||
+                session.getNickname().equals(name))) {
             ret = context.getResources().getString(R.string.me);
         } else {
             ret = UApplication.getInstance().getUserInfo().getValueByKey(userId);

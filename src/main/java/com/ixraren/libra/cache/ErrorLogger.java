@@ -53,11 +53,10 @@ public class ErrorLogger {
 
 	private static void write(String s, boolean append) {
 		if (logFile != null) {
-			try {
-				FileOutputStream fos = new FileOutputStream(logFile, append);
+			// Closed when the write fails too.
+			try (FileOutputStream fos = new FileOutputStream(logFile, append)) {
 				fos.write(s.getBytes());
 				fos.flush();
-				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

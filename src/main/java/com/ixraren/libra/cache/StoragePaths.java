@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.ixraren.libra.bean.Member;
 import com.ixraren.libra.bean.ShareGroup;
 import com.ixraren.libra.model.Category;
+import com.ixraren.libra.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,9 +69,10 @@ public class StoragePaths {
 				if (file.exists()) {
 					file.delete();
 				}
+				FileOutputStream fos = null;
 				try {
 					file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					ObjectOutputStream os = new ObjectOutputStream(fos);
 					os.writeObject(repo);
 					os.flush();
@@ -78,6 +80,9 @@ public class StoragePaths {
 
 					result = true;
 				} catch (IOException e) {
+				} finally {
+					// Closed when the write fails too.
+					FileUtils.closeQuietly(fos);
 				}
 			}
 		}
@@ -95,9 +100,10 @@ public class StoragePaths {
 				if (file.exists()) {
 					file.delete();
 				}
+				FileOutputStream fos = null;
 				try {
 					file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					ObjectOutputStream os = new ObjectOutputStream(fos);
 					os.writeObject(list);
 					os.flush();
@@ -105,6 +111,9 @@ public class StoragePaths {
 
 					result = true;
 				} catch (IOException e) {
+				} finally {
+					// Closed when the write fails too.
+					FileUtils.closeQuietly(fos);
 				}
 			}
 		}
@@ -291,8 +300,9 @@ public class StoragePaths {
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File(rootDir + File.separator + "share_history.hs");
 			if (file.exists() && file.isFile()) {
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis = new FileInputStream(file);
+					fis = new FileInputStream(file);
 					ObjectInputStream is = new ObjectInputStream(fis);
 					Object obj = is.readObject();
 					result = (GroupRepository) obj;
@@ -303,6 +313,9 @@ public class StoragePaths {
 
 				} catch (IOException e) {
 
+				} finally {
+					// Closed when the read fails too.
+					FileUtils.closeQuietly(fis);
 				}
 			}
 		}
@@ -315,8 +328,9 @@ public class StoragePaths {
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File(rootDir + File.separator + "member_list.ml");
 			if (file.exists() && file.isFile()) {
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis = new FileInputStream(file);
+					fis = new FileInputStream(file);
 					ObjectInputStream is = new ObjectInputStream(fis);
 					Object obj = is.readObject();
 					result = (List<Member>) obj;
@@ -327,6 +341,9 @@ public class StoragePaths {
 
 				} catch (IOException e) {
 
+				} finally {
+					// Closed when the read fails too.
+					FileUtils.closeQuietly(fis);
 				}
 			}
 		}

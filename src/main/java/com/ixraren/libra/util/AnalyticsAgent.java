@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -106,8 +107,8 @@ public class AnalyticsAgent
     prefs.setLastActiveTime(currentTime());
     endTime = currentTime();
     // The formatted session start is the file name, so all pages of one session append to the same
-    // file.
-    writeToDisk(SimpleDateFormat.getDateTimeInstance().format(sessionStart), currentPage, startTime.longValue(), endTime.longValue());
+    // file. The pattern is fixed, as a locale's own format may hold '/' or ':'.
+    writeToDisk(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(sessionStart), currentPage, startTime.longValue(), endTime.longValue());
   }
   
   public static void recordPageStart(Context ctx, String page)
@@ -341,10 +342,9 @@ public class AnalyticsAgent
           break;
         }
         String[] parts = line.split(":");
-        // A line needs at least four ':'-separated fields. A shorter line throws
-        // ArrayIndexOutOfBoundsException, which the IOException catch does not handle. A ':' in a
-        // page name shifts every field.
-        if ((parts != null) && (parts[0] != null) && (parts[1] != null) && (parts[2] != null) && (parts[3] != null))
+        // A line needs at least four ':'-separated fields; a shorter one, such as a line cut off
+        // by an interrupted write, is skipped. A ':' in a page name shifts every field.
+        if (parts.length >= 4)
         {
           pages.add(parts[0] + ":" + parts[1]);
           lastPage = parts[0];
@@ -356,6 +356,11 @@ public class AnalyticsAgent
         }
       }
       reader.close();
+      // A file without one whole line has nothing to send, and is dropped.
+      if (firstStart == null) {
+        deleteFile(path);
+        return;
+      }
       String pageList = joinWithComma(pages);
       Log.d(LOG_TAG, pageList);
       Log.d(LOG_TAG, "last page:" + lastPage);
@@ -371,7 +376,7 @@ public class AnalyticsAgent
       bundle.putString("E", appVersion);
       bundle.putString("F", "Android-" + deviceId + "+" + macAddress);
       bundle.putString("G", deviceModel);
-      if (!(latitude < -90.0F) && !(latitude < -180.0F)) {
+      if (!(latitude < -90.0F) && !(longitude < -180.0F)) {
         bundle.putString("GPS", String.valueOf(latitude) + ":" + String.valueOf(longitude) + ":0.00001");
       } else {
         bundle.putString("GPS", "");
@@ -384,8 +389,7 @@ public class AnalyticsAgent
       bundle.putString("PE", String.valueOf(fieldPE));
       bundle.putString("Q", String.valueOf(fieldQ));
       bundle.putString("EF", lastPage);
-      // Example: start 1000000 and end 1065000 give LT 1000, TT 1065 and AT 65. A file with no
-      // valid lines leaves these null, and parsing throws NumberFormatException.
+      // Example: start 1000000 and end 1065000 give LT 1000, TT 1065 and AT 65.
       bundle.putString("LT", String.valueOf(Long.valueOf(firstStart).longValue() / 1000L));
       bundle.putString("TT", String.valueOf(Long.valueOf(lastEnd).longValue() / 1000L));
       bundle.putString("AT", String.valueOf((Long.parseLong(lastEnd) - Long.parseLong(firstStart)) / 1000L));

@@ -115,10 +115,11 @@ public class BitmapDiskCache{
 				// JPEG has no alpha channel, so transparency is lost. Nothing is written while
 				// unmounted.
 				if(storageMounted){
-					FileOutputStream out = new FileOutputStream(imageFile);
-	                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-	                out.flush();
-	                out.close();
+					// Closed even when compressing or flushing fails.
+					try (FileOutputStream out = new FileOutputStream(imageFile)) {
+		                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		                out.flush();
+					}
 				}else{
 					storageMounted = false;
 				}

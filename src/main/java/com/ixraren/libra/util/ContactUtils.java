@@ -45,10 +45,10 @@ public class ContactUtils {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 // Rows without a number are skipped. All spaces are removed from name and number,
-                // e.g. "010 1234" becomes "0101234".
+                // e.g. "010 1234" becomes "0101234". A row without a name is named by its number.
                 if (!TextUtils.isEmpty(cursor.getString(1))) {
-                    String name = cursor.getString(0).replace(" ", "");
                     String number = cursor.getString(1).replace(" ", "");
+                    String name = cursor.isNull(0) ? number : cursor.getString(0).replace(" ", "");
                     long id = cursor.getLong(2);
                     mc.add(new Contact(id, name, number));
                 }
@@ -70,9 +70,9 @@ public class ContactUtils {
                     while (cursor.moveToNext()) {
                         if (!TextUtils.isEmpty(cursor.getString(1))) {
                             // SIM entries are only trimmed at the ends. Inner spaces are kept,
-                            // unlike phone contacts.
-                            String name = cursor.getString(0).trim();
+                            // unlike phone contacts. An entry without a name is named by its number.
                             String number = cursor.getString(1).trim();
+                            String name = cursor.isNull(0) ? number : cursor.getString(0).trim();
                             long id = cursor.getLong(2);
                             mc.add(new Contact(id, name, number));
                         }

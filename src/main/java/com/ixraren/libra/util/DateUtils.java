@@ -28,7 +28,7 @@ public class DateUtils {
     };
     
     /**
-     * Parsed in the device's default time zone.
+     * Parsed in the device's default time zone. A time that does not match gives 0.
      */
     public static long parseTime(String time) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -37,6 +37,7 @@ public class DateUtils {
             date = df.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return date.getTime();
     }

@@ -22,6 +22,7 @@ public class HttpGetRequest {
     
     public String execute() {
         String result = null;
+        HttpURLConnection connection = null;
         try {
             StringBuffer sb = new StringBuffer();
             // Keys and values are cast to String and appended without URL encoding. A null value
@@ -40,7 +41,7 @@ public class HttpGetRequest {
                 url = url + "?" + sb.delete(sb.length()-1, sb.length()).toString();
             }
             URL url2 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+            connection = (HttpURLConnection) url2.openConnection();
             // Only the connect timeout is set here, at 5000 ms.
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
@@ -51,19 +52,23 @@ public class HttpGetRequest {
             if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                 result = "";
                 InputStreamReader in = new InputStreamReader(connection.getInputStream());
-                BufferedReader reader = new BufferedReader(in);
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    result += line;
+                try (BufferedReader reader = new BufferedReader(in)) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        result += line;
+                    }
                 }
-                reader.close();
-                connection.disconnect();
             }
         } catch (IOException e) {
             Log.d(AnalyticsAgent.LOG_TAG, "error:" + e.getMessage());
             // An I/O failure yields "" rather than null, so callers can tell it apart from a bad
             // status.
             result = "";
+        } finally {
+            // Let go on every status and failure.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return result;

@@ -37,9 +37,11 @@ public class HttpUtil {
                //读取服务器返回的字符串数据
               StringBuffer temp = new StringBuffer();
               String line = null;
-              BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"));
-              while ((line = br.readLine()) != null){
-                  temp.append(line);
+              // Closing the reader releases the response and its connection, on a failed read too.
+              try (BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"))) {
+                  while ((line = br.readLine()) != null){
+                      temp.append(line);
+                  }
               }
               return temp.toString();
            } else {

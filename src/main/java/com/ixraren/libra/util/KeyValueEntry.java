@@ -44,7 +44,10 @@ public class KeyValueEntry implements Map.Entry {
 
     @Override
     public Object setValue(Object newValue) {
-        return replaceValue((String) newValue);
+        // As Map.Entry asks, the value that was replaced is given back.
+        String oldValue = value;
+        replaceValue((String) newValue);
+        return oldValue;
     }
 
 }

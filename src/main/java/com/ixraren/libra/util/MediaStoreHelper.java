@@ -32,19 +32,23 @@ public class MediaStoreHelper {
         }
         
         List videoList = new ArrayList();
-        while (cursor.moveToNext()) {
-        	String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-        	if (path.startsWith("/system") || !FileUtils.fileExists(path)) {
-	        	continue;
-	        } 
-        	int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-	        String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
-	        long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-	        long dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
-	        Video video = new Video(id, title, path, duration, dateTaken);
-	        videoList.add(video);
-	    }
-        cursor.close();
+        // The cursor is closed whatever a row holds; a row without a path is skipped.
+        try {
+            while (cursor.moveToNext()) {
+            	String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+            	if (path == null || path.startsWith("/system") || !FileUtils.fileExists(path)) {
+    	        	continue;
+    	        } 
+            	int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+    	        String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
+    	        long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+    	        long dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
+    	        Video video = new Video(id, title, path, duration, dateTaken);
+    	        videoList.add(video);
+    	    }
+        } finally {
+            cursor.close();
+        }
         return videoList;
     }
 
@@ -61,17 +65,21 @@ public class MediaStoreHelper {
         }
         
         List imageList = new ArrayList();
-        while (cursor.moveToNext()) {
-        	String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-	        if (path.startsWith("/system") || !FileUtils.fileExists(path)) {
-	        	continue;
-	        } 
-	        int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-	        long dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
-	        Image image = new Image(id, path, dateTaken);
-	        imageList.add(image);
-	    }
-        cursor.close();
+        // The cursor is closed whatever a row holds; a row without a path is skipped.
+        try {
+            while (cursor.moveToNext()) {
+            	String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+    	        if (path == null || path.startsWith("/system") || !FileUtils.fileExists(path)) {
+    	        	continue;
+    	        } 
+    	        int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+    	        long dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
+    	        Image image = new Image(id, path, dateTaken);
+    	        imageList.add(image);
+    	    }
+        } finally {
+            cursor.close();
+        }
         return imageList;
     }
     
@@ -129,9 +137,10 @@ public class MediaStoreHelper {
     public static List getAllMedia(Context context) {        
         List videos = getVideos(context);
         List images = getImages(context);
-        List mediaList = new ArrayList(images);
+        // A store that gives no cursor (a null list) adds nothing.
+        List mediaList = images != null ? new ArrayList(images) : new ArrayList();
         
-        for (Iterator iter = videos.iterator(); iter.hasNext();) {
+        for (Iterator iter = videos != null ? videos.iterator() : Collections.emptyIterator(); iter.hasNext();) {
         	Video video = (Video)iter.next();
         	mediaList.add(video);
         }

@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,7 +184,11 @@ public class GroupsTest extends OnlineTest {
         contacts.add("AnnLee", ANN);
         contacts.add("Joan", "13900000002");
         contacts.add("Bob", "13900000003");
+        // A contact saved with a number alone is named by it.
+        contacts.add(null, "13900000004");
         startMain();
+        // With no account yet, a member is named from the address book.
+        assertEquals("AnnLee", new Member(ANN).getDisplayName(RuntimeEnvironment.getApplication()));
         ContactsActivity picker = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         ListView list = picker.findViewById(R.id.lvContacts);
         ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
@@ -197,7 +202,8 @@ public class GroupsTest extends OnlineTest {
         waitFor(() -> adapter.getCount() == 2);
         assertEquals("Joan", adapter.getContact(1).getDisplayName());
         adapter.getFilter().filter("");
-        waitFor(() -> adapter.getCount() == 3);
+        waitFor(() -> adapter.getCount() == 4);
+        assertEquals("13900000004", adapter.getContact(3).getDisplayName());
         picker.findViewById(R.id.btnCancel).performClick();
         assertTrue(picker.isFinishing());
     }

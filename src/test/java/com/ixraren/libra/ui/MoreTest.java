@@ -22,6 +22,7 @@ import com.ixraren.libra.widget.SlipButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -168,17 +169,31 @@ public class MoreTest extends AppTest {
 
     @Test
     public void aFinishedSessionsStatisticsAreSent() throws Exception {
+        // The phone's locale writes dates with '/'.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
         MoreActivity more = more();
         more.findViewById(R.id.about_us).performClick();
         Robolectric.buildActivity(AboutActivity.class).setup().pause();
         File[] logs = new File(StoragePaths.getDataPath("bip/")).listFiles();
         assertEquals(1, logs.length);
         assertTrue(new String(java.nio.file.Files.readAllBytes(logs[0].toPath())).contains(AboutActivity.class.getName()));
+        // An older log cut off in its last line, and one cut off before its first.
+        File cut = new File(logs[0].getParent(), "20251215_120000");
+        java.nio.file.Files.write(cut.toPath(), "home:65:1000000:1065000\nhome:3".getBytes());
+        File empty = new File(logs[0].getParent(), "20251215_130000");
+        empty.createNewFile();
 
-        // A minute later a new session begins, and the last one's log is sent and dropped.
+        // A minute later a new session begins, and the last ones' logs are sent and dropped.
         StatisticPrefs.getInstance().setLastActiveTime(System.currentTimeMillis() - 60000);
         Robolectric.buildActivity(AboutActivity.class).setup();
-        waitFor(() -> !logs[0].exists());
-        assertTrue(server.statistics.get(0).get("PT").contains(AboutActivity.class.getName()));
+        waitFor(() -> !logs[0].exists() && !cut.exists() && !empty.exists());
+        String pages = "";
+        for (java.util.Map<String, String> statistic : server.statistics) {
+            pages += statistic.get("PT");
+        }
+        assertTrue(pages.contains(AboutActivity.class.getName()));
+        assertTrue(pages.contains("home:65"));
+        Locale.setDefault(locale);
     }
 }
