@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.ixraren.libra.util.FileUtils;
+
 // Extracts the first frame of a video file and shows it in an ImageView
 public class VideoThumbnailTask extends AsyncTask {
 	final GroupDetailActivity activity;
@@ -16,17 +18,19 @@ public class VideoThumbnailTask extends AsyncTask {
     }
 
     /**
-     * params[0] is the file path and params[1] the target view. A failed frame grab leaves
-     * thumbnail null and the view unchanged.
+     * params[0] is the file path and params[1] the target view. An unreadable file or a failed
+     * frame grab leaves thumbnail null and the view unchanged.
      */
     protected Void extractThumbnail(Object... params) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(params[0].toString());
         try {
+            retriever.setDataSource(params[0].toString());
             imageView = (ImageView)params[1];
             // Frame nearest time 0 microseconds, the start of the video.
             thumbnail = retriever.getFrameAtTime(0);
         } catch (Exception e) {
+        } finally {
+            FileUtils.release(retriever);
         }
         
         return null;

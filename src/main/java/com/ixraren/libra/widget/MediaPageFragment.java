@@ -29,16 +29,16 @@ public class MediaPageFragment extends Fragment {
     private int viewHeight;
 
     /**
-     * Width and height live in fields, not the Bundle, so only the item is carried in the
-     * arguments.
+     * The item, width and height are all carried in the arguments, so a page the system makes
+     * again, after a rotation or a restore, keeps its size.
      */
     public static MediaPageFragment newInstance(MediaItem item, int width, int height) {
         MediaPageFragment frag = new MediaPageFragment();
         Bundle args = new Bundle();
         args.putParcelable("item", item);
+        args.putInt("width", width);
+        args.putInt("height", height);
         frag.setArguments(args);
-        frag.viewWidth = width;
-        frag.viewHeight = height;
         return frag;
     }
 
@@ -109,7 +109,9 @@ public class MediaPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onCreateView reads mediaItem, so this must have run before it is called.
+        // onCreateView reads these, so this must have run before it is called.
         mediaItem = (MediaItem) getArguments().getParcelable("item"); 
+        viewWidth = getArguments().getInt("width");
+        viewHeight = getArguments().getInt("height");
     }
 }

@@ -53,13 +53,16 @@ class StartPlayClickListener implements View.OnClickListener {
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                videoPlayView.cancelPendingPlay();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                videoPlayView.cancelPendingPlay();
             } catch (IOException e) {
                 // Only an IOException sets released, so the next click shows the invalid-file
                 // message instead of retrying.
                 e.printStackTrace();
                 videoPlayView.released = true;
+                videoPlayView.cancelPendingPlay();
             }
         }
     }

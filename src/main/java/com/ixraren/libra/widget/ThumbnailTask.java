@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import com.ixraren.libra.util.FileUtils;
+
 /**
  * Loads the first frame of the local video in the background and shows it as the cover.
  */
@@ -19,15 +21,17 @@ public class ThumbnailTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * params are unused; the path comes from videoPlayer.localPath. Frame errors are swallowed,
-     * leaving thumbnail null.
+     * params are unused; the path comes from videoPlayer.localPath. Errors reading the file or the
+     * frame are swallowed, leaving thumbnail null.
      */
     protected Void extractFrame(String... params) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPlayer.localPath);
         try {
+            retriever.setDataSource(videoPlayer.localPath);
             this.thumbnail = retriever.getFrameAtTime(0);
         } catch (Exception e) {
+        } finally {
+            FileUtils.release(retriever);
         }
         return null;
     }

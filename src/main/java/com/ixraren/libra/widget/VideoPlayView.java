@@ -129,6 +129,18 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
         }
     }
 
+    /**
+     * A play request that could not be prepared: the loading dialog goes and the play button
+     * comes back.
+     */
+    final void cancelPendingPlay() {
+        playPending = false;
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        playButton.setVisibility(VISIBLE);
+    }
+
     final boolean hasLocalPath() {
         return localPath != null;
     }
@@ -163,6 +175,8 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
      * Start the timer thread to flush the playing status.
      */
     private void startProgressTimer() {
+        // A timer still running is stopped first, so only one ever runs.
+        stopProgressTimer();
         progressTimer = new Timer();
         progressTask = new ProgressTimerTask(this);
         // Fires at once, then every 100 ms until stopProgressTimer runs.

@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,7 @@ public class LocalMediaTest extends MediaStoreTest {
         LocalActivity gallery = gallery();
         ListView list = gallery.findViewById(R.id.list);
         assertEquals(2, gallery.adapter.getCount());
+        assertTrue(gallery.adapter.getItem(1) == gallery.items.get(1));
 
         View newest = gallery.adapter.getView(0, null, list);
         assertEquals(DateUtils.formatDateWithWeekday(MONDAY + DAY), ((TextView) newest.findViewById(R.id.datataken)).getText().toString());
@@ -110,6 +112,17 @@ public class LocalMediaTest extends MediaStoreTest {
         assertEquals(Arrays.asList(0, 1, 2, 4, 5, 5), Arrays.asList(days.get(0).width, days.get(0).height,
                 days.get(1).width, days.get(1).height, days.get(2).width, days.get(2).height));
         assertTrue(MediaStoreHelper.groupByDate(new ArrayList()).isEmpty());
+    }
+
+    @Test
+    public void aRowWithoutAFileAndAStoreWithoutVideosLeaveThePhotos() throws Exception {
+        addImage("p.jpg", MONDAY);
+        ContentValues pathless = new ContentValues();
+        pathless.put("datetaken", MONDAY);
+        store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pathless);
+        store.noVideoCursor = true;
+        LocalActivity gallery = gallery();
+        assertEquals(1, gallery.mediaList.size());
     }
 
     private MediaPreviewActivity preview(LocalActivity gallery, int row, int index) {
@@ -189,6 +202,26 @@ public class LocalMediaTest extends MediaStoreTest {
         assertEquals(View.GONE, preview.findViewById(R.id.vTitle).getVisibility());
         video.findViewById(R.id.vContainer).performClick();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.vTitle).getVisibility());
+    }
+
+    @Test
+    public void aVideoThatCannotBePreparedGivesItsPlayButtonBack() throws Exception {
+        File clip = addVideo("bad.mp4", MONDAY, 5000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getPath()), new java.io.IOException("unreadable"));
+        LocalActivity gallery = gallery();
+        cell(gallery.adapter.getView(0, null, gallery.findViewById(R.id.list)), 0).performClick();
+        org.robolectric.android.controller.ActivityController<MediaPreviewActivity> controller = Robolectric.buildActivity(
+                MediaPreviewActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        MediaPreviewActivity preview = controller.get();
+        VideoPlayView video = (VideoPlayView) preview.pageMap.get(preview.mediaList.get(0)).get().getCurrentView();
+        video.findViewById(R.id.play).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.play).getVisibility());
+        video.findViewById(R.id.play).performClick();
+        assertEquals(preview.getString(R.string.local_video_file_invalid), ShadowToast.getTextOfLatestToast());
+        // Closed, the screen is no longer kept by its pages.
+        controller.pause().stop().destroy();
+        assertTrue(MediaPreviewActivity.instance == null);
     }
 
     @Test
