@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -208,6 +209,8 @@ public class LocalMediaTest extends MediaStoreTest {
     public void aVideoThatCannotBePreparedGivesItsPlayButtonBack() throws Exception {
         File clip = addVideo("bad.mp4", MONDAY, 5000);
         ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getPath()), new java.io.IOException("unreadable"));
+        // Its cover can't be read either: the page keeps its default cover.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath()), new IllegalArgumentException("unreadable"));
         LocalActivity gallery = gallery();
         cell(gallery.adapter.getView(0, null, gallery.findViewById(R.id.list)), 0).performClick();
         org.robolectric.android.controller.ActivityController<MediaPreviewActivity> controller = Robolectric.buildActivity(
