@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 
+import java.io.IOException;
+
 /**
  * Stand-in for the outside media SDK's thumbnail loader, handing on to the framework: an image's
  * thumbnail is its file scaled down, a video's is its first frame.
@@ -25,6 +27,11 @@ public class ThumbnailLoader {
             return retriever.getFrameAtTime(0);
         } catch (RuntimeException e) {
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
         }
     }
 }
