@@ -16,6 +16,18 @@ public class HttpUtil {
     private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
     static {
         client.setTimeout(11000);
+        // The client's replies reach their response handler through a weak reference: each request's
+        // task keeps its handler on the main looper, behind the replies that it posted, until they run.
+        client.setThreadPool(new java.util.concurrent.ThreadPoolExecutor(10, 10, 0L, java.util.concurrent.TimeUnit.MILLISECONDS,
+                new java.util.concurrent.LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public java.util.concurrent.Future<?> submit(final Runnable request) {
+                return super.submit(() -> {
+                    request.run();
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(request::hashCode);
+                });
+            }
+        });
     }
     
     /**

@@ -107,6 +107,9 @@ public class MoreTest extends AppTest {
         java.nio.file.Files.write(apk.toPath(), new byte[] {1, 2, 3, 4, 5});
         server.setUpdate(2, "2.0", 1, apk);
         MainActivity main = startMain();
+        // The reply waits on the main looper while nothing but the request holds its handler.
+        Thread.sleep(2000);
+        System.gc();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(main.getString(R.string.software_update_alert),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
