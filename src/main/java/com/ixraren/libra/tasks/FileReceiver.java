@@ -2,6 +2,8 @@ package com.ixraren.libra.tasks;
 
 import android.os.Environment;
 
+import com.ixraren.libra.util.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,12 +77,7 @@ public class FileReceiver extends Thread{
         } catch (Exception e) {
               System.out.println("接收错误");
         } finally {
-            if (serverSocket != null) {
-                try {
-                    serverSocket.close();
-                } catch (IOException e) {
-                }
-            }
+            FileUtils.closeQuietly(serverSocket);
         }
     }
 
