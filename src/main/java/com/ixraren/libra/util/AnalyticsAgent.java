@@ -342,9 +342,10 @@ public class AnalyticsAgent
           break;
         }
         String[] parts = line.split(":");
-        // A line needs at least four ':'-separated fields; a shorter one, such as a line cut off
-        // by an interrupted write, is skipped. A ':' in a page name shifts every field.
-        if (parts.length >= 4)
+        // A line needs at least four ':'-separated fields, its start and end times numbers; a line
+        // cut off by an interrupted write, alone or with the next record appended, is skipped. A
+        // ':' in a page name shifts every field.
+        if (parts.length >= 4 && parts[2].matches("\\d+") && parts[3].matches("\\d+"))
         {
           pages.add(parts[0] + ":" + parts[1]);
           lastPage = parts[0];

@@ -181,9 +181,10 @@ public class MoreTest extends AppTest {
         File[] logs = new File(StoragePaths.getDataPath("bip/")).listFiles();
         assertEquals(1, logs.length);
         assertTrue(new String(java.nio.file.Files.readAllBytes(logs[0].toPath())).contains(AboutActivity.class.getName()));
-        // An older log cut off in its last line, and one cut off before its first.
+        // An older log cut off inside a record, with the next record appended, and in its last
+        // line, and one cut off before its first.
         File cut = new File(logs[0].getParent(), "20251215_120000");
-        java.nio.file.Files.write(cut.toPath(), "home:65:1000000:1065000\nhome:3".getBytes());
+        java.nio.file.Files.write(cut.toPath(), "home:65:1000000:1065000\nhome:3:1066000:10detail:12:2000000:2012000\nhome:3".getBytes());
         File empty = new File(logs[0].getParent(), "20251215_130000");
         empty.createNewFile();
 
