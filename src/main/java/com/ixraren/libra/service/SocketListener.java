@@ -55,9 +55,9 @@ class SocketListener extends h
 		{
 			service.listener.onClosed(code, reason);
 		}
-		// Reconnect a while after the socket was closed by the other end or could not connect. A
-		// close made here (code 1) is not reopened: whoever closed it opens the next socket, if any.
-		if (code != 1)
+		// Reconnect a while after the socket was closed, also by ConnectThread, whose own open comes
+		// before that close is done. The socket of a destroyed service stays closed.
+		if (!service.destroyed)
 		{
 			handler.postDelayed(new Runnable()
 			{

@@ -21,6 +21,7 @@ public class WSService extends Service
 	WSServiceListener listener;
 
 	ConnectionManager delegate;
+	boolean destroyed;
 
 	h socketListener = new SocketListener(this);
 
@@ -66,6 +67,7 @@ public class WSService extends Service
 	{
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
+		destroyed = true;
 		if (delegate != null)
 		{
 			delegate.closeSocket();

@@ -99,6 +99,17 @@ public class PushTest extends OnlineTest {
         main.onNewIntent(tabs);
         assertEquals(2, main.getTabHost().getCurrentTab());
 
+        // Coming back to the share tab connects again: the open socket is closed, and the next
+        // one opens once that close is done, in time for Ann's next share.
+        ShareActivity again = tab(main, "2", ShareActivity.class);
+        waitFor(() -> !ConnectionManager.isConnected());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> ConnectionManager.isConnected() && again.shareAdapter.getCount() == 1);
+        annShares("pictures", "http://api.uploads.example/files/4.jpg");
+        ShareGroup shown = (ShareGroup) again.currentGroup.get(0);
+        waitFor(() -> !shown.getRecords().isEmpty() && "http://api.uploads.example/files/4.jpg".equals(
+                ((ShareRecord) shown.getRecords().get(0)).getItem().getDescription()));
+
         // The service's end closes its socket, and a socket closed here is not opened again.
         share.wsService.onDestroy();
         waitFor(() -> !ConnectionManager.isConnected());
