@@ -110,7 +110,7 @@ public class PushTest extends OnlineTest {
         waitFor(() -> !shown.getRecords().isEmpty() && "http://api.uploads.example/files/4.jpg".equals(
                 ((ShareRecord) shown.getRecords().get(0)).getItem().getDescription()));
 
-        // The service's end closes its socket, and a socket closed here is not opened again.
+        // The service's end closes its socket, and an ended service's socket is not opened again.
         share.wsService.onDestroy();
         waitFor(() -> !ConnectionManager.isConnected());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
