@@ -193,8 +193,11 @@ public class MoreTest extends AppTest {
         Robolectric.buildActivity(AboutActivity.class).setup();
         waitFor(() -> !logs[0].exists() && !cut.exists() && !empty.exists());
         String pages = "";
-        for (java.util.Map<String, String> statistic : server.statistics) {
-            pages += statistic.get("PT");
+        // The server takes each request under its own lock; the app may still be sending.
+        synchronized (server) {
+            for (java.util.Map<String, String> statistic : server.statistics) {
+                pages += statistic.get("PT");
+            }
         }
         assertTrue(pages.contains(AboutActivity.class.getName()));
         assertTrue(pages.contains("home:65"));
