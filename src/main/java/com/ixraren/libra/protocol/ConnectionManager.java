@@ -2,15 +2,15 @@ package com.ixraren.libra.protocol;
 
 import android.util.Log;
 
-import bytebuffer.d_2;
-import bytebuffer.g;
-import bytebuffer.h;
-
 import com.ixraren.libra.UApplication;
 import com.ixraren.libra.api.AvailableCptsResponse;
 import com.ixraren.libra.bean.ShareGroup;
 import com.ixraren.libra.bean.UserSession;
 import com.ixraren.libra.util.HttpUtil;
+
+import de.tavendo.autobahn.WebSocketConnection;
+import de.tavendo.autobahn.WebSocketException;
+import de.tavendo.autobahn.WebSocketHandler;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ConnectionManager {
 	private static final String LOG_TAG = ConnectionManager.class.getName();
 
-    private d_2 socket = new d_2();
+    private WebSocketConnection socket = new WebSocketConnection();
     private static String sessionId = null;
     private static boolean connected = false;
 		
@@ -62,17 +62,17 @@ public class ConnectionManager {
 		connected = isConnected;
 	}
 	
-	private h wsClient;
+	private WebSocketHandler wsClient;
 	
 	private String getSessionId() {
 		return sessionId;
 	}
 	
-    public void openSocket(h listener) {
+    public void openSocket(WebSocketHandler listener) {
         try {
             wsClient = listener;
-            socket.a(getSessionId(), listener);
-        } catch (g ex) {
+            socket.connect(getSessionId(), listener);
+        } catch (WebSocketException ex) {
             Log.d(LOG_TAG, "ws exception");
         }
     }
@@ -96,19 +96,19 @@ public class ConnectionManager {
             config.put("share", sharesJson);
             body.put("config", config);
             json.put("body", body);
-            socket.a(json.toString());
+            socket.sendTextMessage(json.toString());
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
     }
     
     public boolean isSocketOpen() {
-        return socket.a();
+        return socket.isConnected();
     }
     
     public void closeSocket() {
-        if (socket.a()) {
-        	socket.b();
+        if (socket.isConnected()) {
+        	socket.disconnect();
         }
     }
     

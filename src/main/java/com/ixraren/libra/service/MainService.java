@@ -14,7 +14,7 @@ import java.util.List;
  * every listener added by setCallback.
  */
 public class MainService extends Service {
-    static List networkListeners = new ArrayList();
+    static List<NetworkListener> networkListeners = new ArrayList<NetworkListener>();
     private NetworkChangeReceiver receiver;
 
     public static void setCallback(NetworkListener listener) {

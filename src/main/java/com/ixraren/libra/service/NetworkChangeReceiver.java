@@ -11,8 +11,6 @@ import android.util.Log;
 
 import com.ixraren.libra.UApplication;
 
-import java.util.List;
-
 /**
  * On each connectivity change, sets UApplication's online and wifi flags and notifies every
  * non-null entry in MainService.networkListeners.
@@ -47,7 +45,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 
 				WifiManager wifiManager = (WifiManager) service.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-				for (NetworkListener listener : (List<NetworkListener>) MainService.networkListeners)
+				for (NetworkListener listener : MainService.networkListeners)
 				{
 					if (listener != null)
 						listener.onNetworkChanged(true, wifiInfo.getSSID());
@@ -70,7 +68,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 
 				}
 				// Listeners get false and no SSID even when mobile data keeps the device online.
-				for (NetworkListener listener : (List<NetworkListener>) MainService.networkListeners)
+				for (NetworkListener listener : MainService.networkListeners)
 				{
 					if (listener != null)
 						listener.onNetworkChanged(false, null);

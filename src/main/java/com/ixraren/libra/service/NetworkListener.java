@@ -5,5 +5,5 @@ public interface NetworkListener
 	/**
 	 * Called with true and the SSID on wifi, otherwise with false and null.
 	 */
-	void onNetworkChanged(boolean b, String str);
+	void onNetworkChanged(boolean wifiConnected, String ssid);
 }

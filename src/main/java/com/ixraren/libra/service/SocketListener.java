@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import bytebuffer.h;
-
 import com.ixraren.libra.protocol.ConnectionManager;
+
+import de.tavendo.autobahn.WebSocketHandler;
 
 /**
  * Passes socket events to the service's listener, when one is set, and keeps ConnectionManager's
  * connected flag in step.
  */
-class SocketListener extends h
+class SocketListener extends WebSocketHandler
 {
 	static final long RECONNECT_DELAY = 3000;
 	final WSService service;
@@ -24,7 +24,7 @@ class SocketListener extends h
 	}
 
 	@Override
-	public void a()
+	public void onOpen()
 	{
 		Log.d(WSService.TAG, "open");
 		ConnectionManager.setConnected(true);
@@ -35,7 +35,7 @@ class SocketListener extends h
 	}
 
 	@Override
-	public void a(String message)
+	public void onTextMessage(String message)
 	{
 		Log.d(WSService.TAG, message);
 		if (service.listener != null)
@@ -45,7 +45,7 @@ class SocketListener extends h
 	}
 
 	@Override
-	public void a(int code, String reason)
+	public void onClose(int code, String reason)
 	{
 		Log.d(WSService.TAG, "closed: " + code + "(" + reason + ")");
 		// The flag is cleared before the listener runs, so onClosed already sees ConnectionManager

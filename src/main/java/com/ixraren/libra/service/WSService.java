@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import bytebuffer.h;
-
 import com.ixraren.libra.protocol.ConnectionManager;
+
+import de.tavendo.autobahn.WebSocketHandler;
 
 import java.util.List;
 
@@ -23,15 +23,13 @@ public class WSService extends Service
 	ConnectionManager delegate;
 	boolean destroyed;
 
-	h socketListener = new SocketListener(this);
+	WebSocketHandler socketListener = new SocketListener(this);
 
 	public void connect()
 	{
 		// The connection work runs on its own thread, so connect() returns at once.
-		Thread connectionThread = new ConnectThread(this);
-		connectionThread.start();
+		new ConnectThread(this).start();
 	}
-
 
 	public void setListener(WSServiceListener listener)
 	{
@@ -60,7 +58,6 @@ public class WSService extends Service
 		// START_STICKY asks the system to recreate the service after it has been killed.
 		return START_STICKY;
 	}
-
 
 	@Override
 	public void onDestroy()

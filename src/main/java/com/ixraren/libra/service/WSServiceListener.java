@@ -7,7 +7,7 @@ public interface WSServiceListener
 {
 	public void onOpen();
 
-	public void onClosed(int i, String str);
+	public void onClosed(int code, String reason);
 
-	public void onMessage(String t);
+	public void onMessage(String message);
 }

@@ -398,7 +398,7 @@ public class GroupDetailActivity extends BaseActivity {
 		if (uploadQueue.size() > 0) {
 			Log.d("Upload", "startUploading");
 			MediaItem item = (MediaItem) uploadQueue.pop();
-			new Uploader(item).start2();
+			new Uploader(item).start();
 		}
 	}
 

@@ -11,7 +11,7 @@ class ShareCallbackListener implements NetworkListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onNetworkChanged(boolean isConnected, String networkName) {
-		activity.updateNetworkStatus(isConnected, networkName);
+	public void onNetworkChanged(boolean wifiConnected, String ssid) {
+		activity.updateNetworkStatus(wifiConnected, ssid);
 	}
 }

@@ -62,8 +62,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 		URL url = null;
 		try {
 			url = new URL(info.getUrl());
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			return result;
 		}
 		HttpURLConnection conn = null;
@@ -107,8 +107,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 			is.close();
 			fos.close();
 			result = true;
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 		} finally {
 			FileUtils.closeQuietly(is);

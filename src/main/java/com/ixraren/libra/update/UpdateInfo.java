@@ -90,9 +90,9 @@ public class UpdateInfo extends BaseResponse {
 				result.setMode(json.optInt("mode"));
 			}
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			result = new UpdateInfo(-2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			result = new UpdateInfo(WRONG_CODE);
 		}
 		return result;
 	}

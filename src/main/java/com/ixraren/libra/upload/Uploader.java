@@ -90,11 +90,11 @@ public class Uploader {
                         BasicHttpContext httpContext = new BasicHttpContext();
                         HttpPost httpPost = new HttpPost(uploadUrl + query);
                         httpPost.setEntity(requestBody);
-                        HttpResponse response1 = httpClient.execute(httpPost, httpContext);
-                        int responseCode = response1.getStatusLine().getStatusCode();
+                        HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
+                        int responseCode = httpResponse.getStatusLine().getStatusCode();
                         if(responseCode == 200) {
                             StringBuffer buffer = new StringBuffer();
-                            try (BufferedReader br = new BufferedReader(new InputStreamReader(response1.getEntity().getContent(), "UTF-8"))) {
+                            try (BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"))) {
                                 String line;
                                 while ((line = br.readLine()) != null) {
                                     buffer.append(line);
@@ -125,9 +125,8 @@ public class Uploader {
      * Each call runs upload() on a new thread, so every MessageBus callback arrives on that
      * thread, not the caller's.
      */
-    public void start2() {
-        Thread thread = new Thread(new UploadTask(this));
-        thread.start();
+    public void start() {
+        new Thread(new UploadTask(this)).start();
     }
 
     public void upload() {
@@ -161,11 +160,11 @@ public class Uploader {
                 BasicHttpContext httpContext = new BasicHttpContext();
                 HttpPost httpPost = new HttpPost(uploadUrl + query);
                 httpPost.setEntity(requestBody);
-                HttpResponse response1 = httpClient.execute(httpPost, httpContext);
-                int responseCode = response1.getStatusLine().getStatusCode();
+                HttpResponse httpResponse = httpClient.execute(httpPost, httpContext);
+                int responseCode = httpResponse.getStatusLine().getStatusCode();
                 if(responseCode == 200) {
                     StringBuffer buffer = new StringBuffer();
-                    try (BufferedReader br = new BufferedReader(new InputStreamReader(response1.getEntity().getContent(), "UTF-8"))) {
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"))) {
                         String line;
                         while ((line = br.readLine()) != null) {
                             buffer.append(line);

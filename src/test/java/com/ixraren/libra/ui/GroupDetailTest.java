@@ -187,7 +187,7 @@ public class GroupDetailTest extends OnlineTest {
         startMain();
         logIn(ME);
         Video upload = new Video(-1, "", addVideo("clip.mp4", MONDAY, 2000).getPath(), 2000, MONDAY);
-        new Uploader(upload).start2();
+        new Uploader(upload).start();
         waitFor(() -> upload.getPosition() == 3);
         annShares("{\"videos\":[{\"url\":\"" + upload.getDescription() + "\",\"duration\":2000,\"image_cover_url\":\"\"}]}");
         GroupDetailActivity detail = openGroup();

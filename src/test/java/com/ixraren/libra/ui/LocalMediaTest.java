@@ -246,7 +246,7 @@ public class LocalMediaTest extends MediaStoreTest {
         startMain();
         logIn("13812345678");
         Image image = new Image(-1, addImage("up.jpg", MONDAY).getPath(), MONDAY);
-        new com.ixraren.libra.upload.Uploader(image).start2();
+        new com.ixraren.libra.upload.Uploader(image).start();
         waitFor(() -> image.getPosition() == 3);
         Image remote = new Image();
         remote.setState(-2);

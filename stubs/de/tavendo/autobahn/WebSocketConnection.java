@@ -1,4 +1,4 @@
-package bytebuffer;
+package de.tavendo.autobahn;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,33 +11,33 @@ import java.net.URI;
 
 /**
  * Stand-in for the websocket client library's connection, handing on to Java-WebSocket. Connecting
- * is asynchronous; every event reaches the h handler on the main thread, and a connect that fails
- * is reported as a close with code 2.
+ * is asynchronous; every event reaches the WebSocketHandler on the main thread, and a connect that
+ * fails is reported as a close with code 2.
  */
-public class d_2 {
+public class WebSocketConnection {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WebSocketClient client;
 
-    public void a(String uri, final h handler) throws g {
+    public void connect(String uri, final WebSocketHandler handler) throws WebSocketException {
         if (client != null && !client.isClosed()) {
-            throw new g("already connected");
+            throw new WebSocketException("already connected");
         }
         try {
             client = new WebSocketClient(new URI(uri)) {
                 @Override
                 public void onOpen(ServerHandshake handshake) {
-                    mainHandler.post(handler::a);
+                    mainHandler.post(handler::onOpen);
                 }
 
                 @Override
                 public void onMessage(String message) {
-                    mainHandler.post(() -> handler.a(message));
+                    mainHandler.post(() -> handler.onTextMessage(message));
                 }
 
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     int closeCode = code == CloseFrame.NEVER_CONNECTED ? 2 : (remote ? 3 : 1);
-                    mainHandler.post(() -> handler.a(closeCode, reason));
+                    mainHandler.post(() -> handler.onClose(closeCode, reason));
                 }
 
                 @Override
@@ -45,22 +45,22 @@ public class d_2 {
                 }
             };
         } catch (Exception e) {
-            throw new g(String.valueOf(e.getMessage()));
+            throw new WebSocketException(String.valueOf(e.getMessage()));
         }
         client.connect();
     }
 
-    public void a(String text) {
-        if (a()) {
+    public void sendTextMessage(String text) {
+        if (isConnected()) {
             client.send(text);
         }
     }
 
-    public boolean a() {
+    public boolean isConnected() {
         return client != null && client.isOpen();
     }
 
-    public void b() {
+    public void disconnect() {
         client.close();
     }
 }
