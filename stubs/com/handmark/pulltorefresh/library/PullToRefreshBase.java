@@ -12,15 +12,20 @@ import android.widget.TextView;
  * view. Pulling down at the top (or up at the bottom, when the mode allows it) farther than the
  * header's threshold and letting go shows the refreshing state and calls the listener.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements g {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum Mode { PULL_FROM_START, PULL_FROM_END, BOTH }
+
+    /** Runs when the user has pulled the list far enough and let go. */
+    public interface OnRefreshListener<V extends View> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
 
     private final T refreshableView;
     private final TextView header;
     private final float threshold;
     private Mode mode = Mode.PULL_FROM_START;
     private Mode currentMode = Mode.PULL_FROM_START;
-    private o listener;
+    private OnRefreshListener<T> listener;
     private CharSequence lastUpdatedLabel = "";
     private float downY;
     private boolean pulling;
@@ -50,7 +55,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         this.mode = mode;
     }
 
-    public final void setOnRefreshListener(o listener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.listener = listener;
     }
 
@@ -69,12 +74,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         setRefreshing(false);
     }
 
-    public final void j() {
-        onRefreshComplete();
-    }
-
-    @Override
-    public final boolean m() {
+    /** True when the pull came from the start (top) of the list, false from its end. */
+    public final boolean isHeaderShown() {
         return currentMode == Mode.PULL_FROM_START;
     }
 
@@ -109,7 +110,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             if (Math.abs(event.getY() - downY) >= threshold) {
                 setRefreshing(true);
                 if (listener != null) {
-                    listener.a(this);
+                    listener.onRefresh(this);
                 }
             }
         }

@@ -1,12 +1,14 @@
 package com.ixraren.libra.ui;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh: loadHistory gets false when refreshView.m() is true, and true otherwise.
+ * Pull-to-refresh: a pull from the top loads newer shares (loadHistory(false)), one from the
+ * bottom older ones (loadHistory(true)).
  */
-class GroupDetailRefreshListener implements o {
+class GroupDetailRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final GroupDetailActivity activity;
 
     GroupDetailRefreshListener(GroupDetailActivity activity) {
@@ -14,8 +16,8 @@ class GroupDetailRefreshListener implements o {
     }
 
     @Override
-    public void a(g refreshView) {
-        if (refreshView.m()) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (refreshView.isHeaderShown()) {
             activity.loadHistory(false);
         } else {
             activity.loadHistory(true);

@@ -10,6 +10,6 @@ class GroupsFailureStopper implements Runnable {
 	}
 	@Override
 	public void run() {
-		handler.activity.shareList.j();
+		handler.activity.shareList.onRefreshComplete();
 	}
 }

@@ -10,6 +10,6 @@ class GroupsJsonFailureStopper implements Runnable {
 	}
 	@Override
 	public void run() {
-		handler.activity.shareList.j();
+		handler.activity.shareList.onRefreshComplete();
 	}
 }

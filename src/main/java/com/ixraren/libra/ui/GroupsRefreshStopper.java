@@ -1,7 +1,7 @@
 package com.ixraren.libra.ui;
 
 /**
- * Posted one second after a successful groups response, and calls j() on the share list.
+ * Posted one second after a successful groups response, and ends the share list's refresh.
  */
 class GroupsRefreshStopper implements Runnable {
 	final GroupsResponseHandler handler;
@@ -10,6 +10,6 @@ class GroupsRefreshStopper implements Runnable {
 	}
 	@Override
 	public void run() {
-		handler.activity.shareList.j();
+		handler.activity.shareList.onRefreshComplete();
 	}
 }

@@ -17,8 +17,8 @@ class GroupsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		activity.shareList.setLastUpdatedLabel(activity.getLastUpdateText());
-		// This is posted before parsing, so j() runs one second later even if the body does not
-		// parse.
+		// This is posted before parsing, so the refresh ends one second later even if the body
+		// does not parse.
 		activity.handler.postDelayed(new GroupsRefreshStopper(this), 1000);
 		List<ShareGroup> list = ShareGroup.parseGroups(responseString);		
 		// A null parse leaves the stored groups and the adapter untouched, and only the label
@@ -34,7 +34,7 @@ class GroupsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 
 	@Override
 	public void onFailure(Throwable throwable, JSONObject error) {
-		// Both failure callbacks set the same label and post j() after the same one-second delay.
+		// Both failure callbacks set the same label and end the refresh after the same one-second delay.
 		activity.shareList.setLastUpdatedLabel(activity.getResources().getString(R.string.get_groups_failure));
 		Runnable stop = new GroupsJsonFailureStopper(this);
 		activity.handler.postDelayed(stop, 1000);

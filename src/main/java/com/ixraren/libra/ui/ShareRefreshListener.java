@@ -1,22 +1,25 @@
 package com.ixraren.libra.ui;
 
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixraren.libra.util.TokenTimeoutDialogs;
 
-class ShareRefreshListener implements com.handmark.pulltorefresh.library.o {
+class ShareRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final ShareActivity activity;
 	ShareRefreshListener(ShareActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(com.handmark.pulltorefresh.library.g refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		boolean isLogin = activity.app.hasAccount();
 		if (!isLogin) {
-			// When not logged in, j() is posted 50 ms later and the token-timeout dialog is shown.
+			// When not logged in, the refresh is ended 50 ms later and the token-timeout dialog is shown.
 			activity.handler.postDelayed(new ShareRefreshStopper(this), 50);
 			TokenTimeoutDialogs.show(activity);
 		} else {					
-			// When logged in, a refresh is requested only if m() is true.
-			if (refreshView.m()) {							
+			// When logged in, a refresh is requested only for a pull from the top.
+			if (refreshView.isHeaderShown()) {							
 				activity.requestRefresh();
 			}
 		}									

@@ -1,7 +1,7 @@
 package com.ixraren.libra.ui;
 
 /**
- * Posted runnable that calls j() on the share list and holds only the activity.
+ * Posted runnable that ends the share list's refresh and holds only the activity.
  */
 class ShareRefreshRunnable implements Runnable {
 	final ShareActivity activity;
@@ -10,6 +10,6 @@ class ShareRefreshRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.shareList.j();
+		activity.shareList.onRefreshComplete();
 	}
 }

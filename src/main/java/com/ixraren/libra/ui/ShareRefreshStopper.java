@@ -1,7 +1,7 @@
 package com.ixraren.libra.ui;
 
 /**
- * Posted 50 ms after a pull-to-refresh with no login, and calls j() on the share list.
+ * Posted 50 ms after a pull-to-refresh with no login, and ends the share list's refresh.
  */
 class ShareRefreshStopper implements Runnable {
 	final ShareRefreshListener listener;
@@ -10,6 +10,6 @@ class ShareRefreshStopper implements Runnable {
 	}
 	@Override
 	public void run() {
-		listener.activity.shareList.j();
+		listener.activity.shareList.onRefreshComplete();
 	}
 }
