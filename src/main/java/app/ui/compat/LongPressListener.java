@@ -2,7 +2,6 @@ package app.ui.compat;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 
 /**
  * Turns a detected long press into a long click on the view held by the attacher's viewReference.
@@ -19,7 +18,7 @@ class LongPressListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public void onLongPress(MotionEvent event) {
         if (this.host.longClickListener != null) {
-            this.host.longClickListener.onLongClick((View) this.host.viewReference.get());
+            this.host.longClickListener.onLongClick(this.host.viewReference.get());
         }
 
     }

@@ -23,7 +23,7 @@ public class ViewAttacher extends GestureDetector.SimpleOnGestureListener
     private final GestureDetector tapDetector;
     private final GestureDetector longPressDetector;
     private final ScaleGestureDetector scaleDetector;
-    private i photoTapListener;
+    private OnPhotoTapListener photoTapListener;
     private boolean zoomable = true;
     private boolean doubleTappable = true;
     private float lastRawX;
@@ -47,7 +47,7 @@ public class ViewAttacher extends GestureDetector.SimpleOnGestureListener
         this.doubleTappable = doubleTappable;
     }
 
-    public void setOnPhotoTapListener(i listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         photoTapListener = listener;
     }
 
@@ -83,7 +83,7 @@ public class ViewAttacher extends GestureDetector.SimpleOnGestureListener
     public boolean onSingleTapConfirmed(MotionEvent event) {
         ImageView view = viewReference.get();
         if (photoTapListener != null && view != null && view.getWidth() > 0 && view.getHeight() > 0) {
-            photoTapListener.a(view, event.getX() / view.getWidth(), event.getY() / view.getHeight());
+            photoTapListener.onPhotoTap(view, event.getX() / view.getWidth(), event.getY() / view.getHeight());
         }
         return true;
     }

@@ -10,8 +10,7 @@ public class ViewPoster {
      * frame with a 16 ms delay.
      */
     public static void postRunnable(View v, Runnable r) {
-        int version = Build.VERSION.SDK_INT;
-        if (version >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Api16Compat.postOnAnimation(v, r);
         } else {
             v.postDelayed(r, 16);

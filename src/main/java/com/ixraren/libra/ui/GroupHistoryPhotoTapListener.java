@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ixraren.libra.model.MediaItem;
 
-import app.ui.compat.i;
+import app.ui.compat.OnPhotoTapListener;
 
 /**
  * Previews a finished image on photo tap. Tap coordinates are ignored.
  */
-class GroupHistoryPhotoTapListener implements i {
+class GroupHistoryPhotoTapListener implements OnPhotoTapListener {
     final GroupHistoryAdapter adapter;
     final MediaItem item;
 
@@ -19,7 +19,7 @@ class GroupHistoryPhotoTapListener implements i {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         adapter.activity.openPreview(item);
     }
 }

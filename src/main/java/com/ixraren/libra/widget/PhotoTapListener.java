@@ -2,9 +2,9 @@ package com.ixraren.libra.widget;
 
 import android.view.View;
 
-import app.ui.compat.i;
+import app.ui.compat.OnPhotoTapListener;
 
-class PhotoTapListener implements i {
+class PhotoTapListener implements OnPhotoTapListener {
 
     final MediaPageFragment fragment;
 
@@ -13,7 +13,7 @@ class PhotoTapListener implements i {
     }
 
     @Override
-    public void a(View view, float paramFloat1, float paramFloat2) {
+    public void onPhotoTap(View view, float x, float y) {
         if (fragment.listener != null) {
             fragment.listener.onPlayClicked();
         }

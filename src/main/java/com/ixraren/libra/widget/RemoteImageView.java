@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import app.ui.compat.OnPhotoTapListener;
 import app.ui.compat.ViewAttacher;
-import app.ui.compat.i;
 
 import com.ixraren.libra.R;
 import com.ixraren.libra.UApplication;
@@ -28,9 +28,9 @@ public class RemoteImageView extends ImageView {
 
     ImageLoader downloadHook = new RemoteImageDecoder(this);
     NonNullWeakMap memoryCache = UApplication.getInstance().getHelper();
-    BitmapDiskCache fileHelper = UApplication.getInstance().getClient();
+    BitmapDiskCache diskCache = UApplication.getInstance().getClient();
     boolean showLoadingProgress;
-    Dialog imageLoader;
+    Dialog loadingDialog;
     String imageUrl;
     String loadedUrl;
     AbsListView listView;
@@ -54,8 +54,8 @@ public class RemoteImageView extends ImageView {
 
     public void setShowLoadingProgress(boolean show) {
         showLoadingProgress = show;
-        if (show && imageLoader == null) {
-            imageLoader = new RefreshDialog(getContext());
+        if (show && loadingDialog == null) {
+            loadingDialog = new RefreshDialog(getContext());
         }
     }
 
@@ -94,7 +94,7 @@ public class RemoteImageView extends ImageView {
         attacher.setDoubleTappable(doubleTappable);
     }
 
-    public void setOnPhotoTapListener(i listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         attacher.setOnPhotoTapListener(listener);
     }
 
