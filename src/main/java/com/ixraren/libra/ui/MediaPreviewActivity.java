@@ -237,7 +237,7 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
     }
 
     @Override // com.ixraren.libra.widget.PlaybackListener
-    public void onError() {
+    public void onPlaybackStarted() {
         setBarsVisible(true);
     }
     

@@ -41,7 +41,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, String> {
             if (bitmap != null) {
                 try {
                     view.memoryCache.put(imageUrl, bitmap);
-                    view.fileHelper.saveBitmap(imageUrl, bitmap);
+                    view.diskCache.saveBitmap(imageUrl, bitmap);
                     Log.d("RemoteImageView", "Image cached " + imageUrl);
                 } catch (NullPointerException e) {
                 }
@@ -55,16 +55,15 @@ public class ImageLoadTask extends AsyncTask<String, Void, String> {
 
     public void showResult(String url) {
         super.onPostExecute(url);
-        if (view.showLoadingProgress && view.imageLoader != null && view.imageLoader.isShowing()) {
-            view.imageLoader.dismiss();
+        if (view.showLoadingProgress && view.loadingDialog != null && view.loadingDialog.isShowing()) {
+            view.loadingDialog.dismiss();
         }
         // The view may have been given another URL while this task ran, so a stale result is
         // ignored.
         if (imageUrl != null && imageUrl.equals(view.imageUrl)) {
-            Bitmap bitmap;
-            bitmap = (Bitmap) view.memoryCache.get(url);
+            Bitmap bitmap = (Bitmap) view.memoryCache.get(url);
             if (bitmap == null) {
-                Bitmap fileBitmap = view.fileHelper.loadBitmap(url);
+                Bitmap fileBitmap = view.diskCache.loadBitmap(url);
                 if (fileBitmap != null) {
                     view.downloadHook.stopLoading();
                     view.memoryCache.put(url, fileBitmap);
@@ -90,8 +89,8 @@ public class ImageLoadTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... paramsArrayOfString) {
-        return loadImage(paramsArrayOfString);
+    public String doInBackground(String... urls) {
+        return loadImage(urls);
     }
 
     @Override
@@ -104,7 +103,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, String> {
         view.showDefaultImage();
         view.downloadHook.startLoading();
         if (view.showLoadingProgress) {
-            view.imageLoader.show();
+            view.loadingDialog.show();
         }
         super.onPreExecute();
     }

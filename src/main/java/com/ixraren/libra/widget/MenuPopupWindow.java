@@ -23,11 +23,11 @@ public class MenuPopupWindow extends PopupWindow {
     private TextView titleView;
     
     /**
-     * txtColor and bgColor are color resource IDs, not color values. resStle is an animation
-     * style, and resid 0 means no icon.
+     * txtColor and bgColor are color resource IDs, not color values. animationStyle is a style
+     * resource, and iconId 0 means no icon.
      */
-    public MenuPopupWindow(Context context, View.OnClickListener listener, int resid, 
-            String title, int txtSize, int txtColor, int bgColor, int resStle) {
+    public MenuPopupWindow(Context context, View.OnClickListener listener, int iconId, 
+            String title, int txtSize, int txtColor, int bgColor, int animationStyle) {
         super(context);
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -44,19 +44,19 @@ public class MenuPopupWindow extends PopupWindow {
         titleView.setMinHeight((int)DisplayUtils.dipToPx(context, 48));
         
         iconView = new ImageView(context);
-        if(resid != 0){
-            iconView.setBackgroundResource(resid);
+        if(iconId != 0){
+            iconView.setBackgroundResource(iconId);
         }
-        // Converts WRAP_CONTENT params for the icon; its size comes from its background drawable.
-        contentLayout.addView(iconView, new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams)new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
-                ViewGroup.LayoutParams.WRAP_CONTENT)));
+        // The icon wraps its content; its size comes from its background drawable.
+        contentLayout.addView(iconView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         contentLayout.addView(titleView);
         contentLayout.setOnClickListener(listener);
         setContentView(contentLayout);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(bgColor)));
-        setAnimationStyle(resStle);
+        setAnimationStyle(animationStyle);
         // Focusable so the popup receives key events such as back.
         setFocusable(true);
     }

@@ -43,8 +43,8 @@ public class SlipButton extends View implements View.OnTouchListener {
     private int offPosition = 0;
     private int backgroundWidth = 0;
 
-    public SlipButton(Context paramContext) {
-        super(paramContext);
+    public SlipButton(Context context) {
+        super(context);
         matrix = new Matrix();
         paint = new Paint();
         touching = false;
@@ -53,8 +53,8 @@ public class SlipButton extends View implements View.OnTouchListener {
         initTouchListener();
     }
 
-    public SlipButton(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SlipButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         matrix = new Matrix();
         paint = new Paint();
         touching = false;
@@ -116,10 +116,10 @@ public class SlipButton extends View implements View.OnTouchListener {
      * all read these fields, so this must run first. For example, a 200-wide strip and a 60-wide
      * button give onPosition 130 and offPosition 70.
      */
-    public void loadBitmaps(int paramInt1, int paramInt2, int paramInt3) {
-        backgroundBitmap = BitmapFactory.decodeResource(getResources(), paramInt1);
-        slipBitmap = BitmapFactory.decodeResource(getResources(), paramInt2);
-        buttonBitmap = BitmapFactory.decodeResource(getResources(), paramInt3);
+    public void loadBitmaps(int backgroundId, int slipId, int buttonId) {
+        backgroundBitmap = BitmapFactory.decodeResource(getResources(), backgroundId);
+        slipBitmap = BitmapFactory.decodeResource(getResources(), slipId);
+        buttonBitmap = BitmapFactory.decodeResource(getResources(), buttonId);
         backgroundWidth = backgroundBitmap.getWidth();
         onPosition = slipBitmap.getWidth() / 2 + buttonBitmap.getWidth() / 2;
         offPosition = slipBitmap.getWidth() / 2 - buttonBitmap.getWidth() / 2;
@@ -144,33 +144,33 @@ public class SlipButton extends View implements View.OnTouchListener {
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Always the background bitmap's size; the parent's measure specs are ignored.
         setMeasuredDimension(backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         boolean lastState;
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // Touches starting right of or below the background are not consumed and pass on to
             // other handlers.
-            if ((paramMotionEvent.getX() > backgroundBitmap.getWidth())
-                    || (paramMotionEvent.getY() > backgroundBitmap.getHeight())) {
+            if ((event.getX() > backgroundBitmap.getWidth())
+                    || (event.getY() > backgroundBitmap.getHeight())) {
                 return false;
             }
 
             touching = true;
-            downX = paramMotionEvent.getX();
+            downX = event.getX();
             moveX = downX;
             updateSliderPosition();
             invalidate();
             return true;
         case MotionEvent.ACTION_MOVE:
-            moveX = paramMotionEvent.getX();
+            moveX = event.getX();
             lastState = switchState;
-            updateState(paramMotionEvent.getX());
+            updateState(event.getX());
             // The listener fires mid-drag, as soon as the finger crosses the halfway point, not
             // only on release.
             if (hasListener && lastState != switchState) {
@@ -181,7 +181,7 @@ public class SlipButton extends View implements View.OnTouchListener {
             return true;
         case MotionEvent.ACTION_UP:
             lastState = switchState;
-            updateState(paramMotionEvent.getX());
+            updateState(event.getX());
             break;
         default:
             lastState = switchState;
@@ -198,9 +198,9 @@ public class SlipButton extends View implements View.OnTouchListener {
         return true;
     }
 
-    public void setOnSwitchListener(StateListener paramStateListener) {
+    public void setOnSwitchListener(StateListener stateListener) {
         // Replaces any earlier listener; only one is kept.
-        listener = paramStateListener;
+        listener = stateListener;
         hasListener = true;
     }
 

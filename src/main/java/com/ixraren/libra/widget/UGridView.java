@@ -7,18 +7,18 @@ import android.widget.GridView;
 
 public class UGridView extends GridView {
 
-    public UGridView(Context paramContext) {
-        super(paramContext);
+    public UGridView(Context context) {
+        super(context);
     }
 
-    public UGridView(Context pContext, AttributeSet pAttrSet) {
-        super(pContext, pAttrSet);
+    public UGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // An AT_MOST height this large lets the grid measure every row, so it shows at full height
         // inside a scrolling parent. The shift keeps the value clear of the mode bits.
-        super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

@@ -124,7 +124,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
             pauseButton.setBackgroundResource(R.drawable.bg_pause);
             controlLayout.setVisibility(VISIBLE);
             if (listener != null) {
-                listener.onError();
+                listener.onPlaybackStarted();
             }
         }
     }
@@ -159,7 +159,6 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnSeekCompleteListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
-            mediaPlayer.setOnBufferingUpdateListener(this);
         }
     }
 
@@ -272,8 +271,8 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
         // ratios 2.0 and 0.75, so the video becomes 640x360.
         if (videoWidth > screenWidth || videoHeight > screenHeight) {
             float widthRatio = (float) videoWidth / (float) screenWidth;
-            float hegithRatio = (float) videoHeight / (float) screenHeight;
-            float ratio = Math.max(widthRatio, hegithRatio);
+            float heightRatio = (float) videoHeight / (float) screenHeight;
+            float ratio = Math.max(widthRatio, heightRatio);
             videoWidth = (int) Math.ceil((float) videoWidth / ratio);
             videoHeight = (int) Math.ceil((float) videoHeight / ratio);
         }
@@ -291,8 +290,6 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
         imageParams.height = videoHeight;
         imageParams.leftMargin = imageParams.rightMargin = (screenWidth - videoWidth) / 2;
         imageParams.topMargin = imageParams.bottomMargin = (screenHeight - videoHeight) / 2;
-        imageParams.width = videoWidth;
-        imageParams.height = videoHeight;
         coverImage.setLayoutParams(imageParams);
         prepared = true;
         // Play was requested before preparation finished, so playback starts now.
