@@ -17,14 +17,14 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 		ex.printStackTrace();
 
 		// Collect exception information
-		String ext1 = "uncaught exception:" + (ex.getMessage() == null ? "" : "\n" + ex.getMessage());
+		String message = "uncaught exception:" + (ex.getMessage() == null ? "" : "\n" + ex.getMessage());
 
-		ErrorLogger.log(ext1 + (ex.getCause() == null ? "" : "\n" + ex.getCause().toString()));
+		ErrorLogger.log(message + (ex.getCause() == null ? "" : "\n" + ex.getCause().toString()));
 
 		// stack trace
-		StackTraceElement[] errarray = ex.getStackTrace();
-		for (int i = 0; i < errarray.length; i++) {
-			StackTraceElement stackTraceElement = errarray[i];
+		StackTraceElement[] stackTrace = ex.getStackTrace();
+		for (int i = 0; i < stackTrace.length; i++) {
+			StackTraceElement stackTraceElement = stackTrace[i];
 			String stackInfo = stackTraceElement.getClassName() + "," +
 					stackTraceElement.getMethodName() + "," +
 					stackTraceElement.getFileName() + "," +

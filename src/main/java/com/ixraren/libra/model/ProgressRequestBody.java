@@ -21,8 +21,7 @@ public class ProgressRequestBody extends MultipartEntity
 	{
 		// Every byte the superclass writes goes through the wrapper. A null listener only turns
 		// reporting off.
-		ProgressOutputStream progressOutputStream;
-		progressOutputStream = new ProgressOutputStream(outputStream, listener);
+		ProgressOutputStream progressOutputStream = new ProgressOutputStream(outputStream, listener);
 		super.writeTo(progressOutputStream);
 	}
 }

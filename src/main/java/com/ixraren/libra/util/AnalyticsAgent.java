@@ -86,7 +86,7 @@ public class AnalyticsAgent
         if (i >= items.size()) {
           return builder.toString();
         }
-        if (i < -1 + items.size()) {
+        if (i < items.size() - 1) {
           builder.append((String)items.get(i) + ",");
         } else {
           builder.append((String)items.get(i));
@@ -149,7 +149,7 @@ public class AnalyticsAgent
   private static void writeToDisk(String fileName, String page, long start, long end)
   {
     // When external storage is not mounted, the record is dropped.
-    if (Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       File dir = new File(bipDir);
       if (!dir.exists()) {
@@ -301,7 +301,7 @@ public class AnalyticsAgent
     // The application context is kept statically so no Activity is held past its lifetime.
     context = ctx.getApplicationContext();
     DisplayMetrics metrics = new DisplayMetrics();
-    ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+    ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
     screenHeight = metrics.heightPixels;
     screenWidth = metrics.widthPixels;
     // A cpuinfo with neither an ARMv processor line nor a cpu family, as on 64-bit ARM, gives 0.
@@ -315,8 +315,8 @@ public class AnalyticsAgent
     {
       e.printStackTrace();
     }
-    deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
-    subscriberId = ((TelephonyManager)context.getSystemService("phone")).getSubscriberId();
+    deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    subscriberId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
   }
   
   /**
@@ -398,7 +398,7 @@ public class AnalyticsAgent
       sendBipMessage(eventName, path, bundle);
       Bundle deviceBundle = new Bundle();
       deviceBundle.putString("Action", "0");
-      deviceBundle.putString("A", String.valueOf(String.valueOf(2)));
+      deviceBundle.putString("A", String.valueOf(2));
       deviceBundle.putString("B", String.valueOf(fieldB));
       deviceBundle.putString("AB", String.valueOf(fieldAB));
       deviceBundle.putString("C", String.valueOf(cpuVersion));
@@ -439,7 +439,7 @@ public class AnalyticsAgent
    */
   private static void sendAllLogFiles()
   {
-    if (Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       String[] fileNames = new File(bipDir).list();
       if (fileNames != null) {
@@ -463,7 +463,7 @@ public class AnalyticsAgent
     StatisticPrefs prefs = StatisticPrefs.getInstance();
     latitude = prefs.getLatitude();
     longitude = prefs.getLongitude();
-    macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+    macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     UserSession session = UApplication.getInstance().getAccount();
     if (session != null) {
       userName = session.getUserId();
@@ -485,9 +485,8 @@ public class AnalyticsAgent
   private static Long currentTime()
   {
     Calendar calendar = Calendar.getInstance();
-    // Field 14 is Calendar.MILLISECOND. Adding 0 leaves the time unchanged, so this returns the
-    // current epoch time in milliseconds.
-    calendar.add(14, 0);
+    // Adding 0 leaves the time unchanged, so this returns the current epoch time in milliseconds.
+    calendar.add(Calendar.MILLISECOND, 0);
     return Long.valueOf(calendar.getTimeInMillis());
   }
 }

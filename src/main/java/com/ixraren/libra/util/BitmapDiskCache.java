@@ -40,7 +40,7 @@ public class BitmapDiskCache{
             storageMounted = false;
         }
         receiverRegistered = false;
-        registerReceiver2();
+        registerMountReceiver();
     }
     
     public static String getCacheDir(){
@@ -70,7 +70,7 @@ public class BitmapDiskCache{
     }
     
     
-    private void registerReceiver2(){
+    private void registerMountReceiver(){
         IntentFilter f = new IntentFilter();
         f.addAction(Intent.ACTION_MEDIA_MOUNTED);
         f.addAction(Intent.ACTION_MEDIA_UNMOUNTED);

@@ -11,7 +11,7 @@ public class DisplayUtils {
 	 */
 	public static float dipToPx(Context context, float dip) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (float) dip * scale;
+		return dip * scale;
 	}
 	
 	public static int getScreenWidth(Context context) {

@@ -10,8 +10,8 @@ import java.net.URLEncoder;
 public class HttpUtil {
     
     /**
-     * Shared by setTimeout, requestText and requestBytes. Its a(int) gets 11000 when the class
-     * loads.
+     * Shared by setTimeout, requestText and requestBytes. Its timeout is set to 11000 ms when the
+     * class loads.
      */
     private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
     static {
