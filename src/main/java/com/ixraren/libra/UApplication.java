@@ -24,7 +24,7 @@ import java.util.List;
 public class UApplication extends Application {
     Context context;
     private String packageName;
-    private BitmapDiskCache client;
+    private BitmapDiskCache diskCache;
     private StoragePaths storage;
     private boolean ready;
     private boolean busy;
@@ -32,8 +32,8 @@ public class UApplication extends Application {
     private boolean wifi;
     private UserSession account;
     private String key;
-    private MediaCollection userInfo;
-    private MediaDatabaseManager userSession;
+    private MediaCollection contacts;
+    private MediaDatabaseManager database;
     private List devices;
     private List  files;
     private static UApplication instance;
@@ -45,13 +45,13 @@ public class UApplication extends Application {
         return instance;
     }
 
-    private NonNullWeakMap helper;
+    private NonNullWeakMap memoryCache;
 
     public UApplication() {
         super.onCreate();
         instance = this;
-        helper = new NonNullWeakMap();
-        userSession = MediaDatabaseManager.getInstance();
+        memoryCache = new NonNullWeakMap();
+        database = MediaDatabaseManager.getInstance();
         MediaConfig.cacheDir = FileUtils.getCacheDir();
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         ErrorLogger.init();
@@ -59,7 +59,7 @@ public class UApplication extends Application {
 
     public void init(Context context, String packageName) {
         this.context = context;
-        this.client = new BitmapDiskCache(packageName);
+        this.diskCache = new BitmapDiskCache(packageName);
         this.packageName = packageName;
         this.storage = StoragePaths.getInstance();
         this.storage.load();
@@ -69,7 +69,7 @@ public class UApplication extends Application {
         this.files = new ArrayList();
         this.online = NetworkUtils.isNetworkConnected(context);
         this.wifi = NetworkUtils.isWifiConnected(this);
-        this.userInfo = ContactUtils.getAllContacts(context);
+        this.contacts = ContactUtils.getAllContacts(context);
 
         Intent service = new Intent(context, MainService.class);
         startService(service);
@@ -95,9 +95,9 @@ public class UApplication extends Application {
         this.online = online;
     }
 
-    public void releaseClient() {
-        if (client != null) {
-            client.finalize();
+    public void releaseDiskCache() {
+        if (diskCache != null) {
+            diskCache.finalize();
         }
     }
 
@@ -121,7 +121,7 @@ public class UApplication extends Application {
         return this.storage;
     }
 
-    public void resetReady(boolean busy) {
+    public void setBusy(boolean busy) {
         this.busy = busy;
     }
 
@@ -141,16 +141,16 @@ public class UApplication extends Application {
         return this.packageName != null ? this.packageName : super.getPackageName();
     }
 
-    public MediaCollection getUserInfo() {
-        return this.userInfo;
+    public MediaCollection getContacts() {
+        return this.contacts;
     }
 
-    public BitmapDiskCache getClient() {
-        return this.client;
+    public BitmapDiskCache getDiskCache() {
+        return this.diskCache;
     }
 
-    public NonNullWeakMap getHelper() {
-        return this.helper;
+    public NonNullWeakMap getMemoryCache() {
+        return this.memoryCache;
     }
 
     public boolean hasAccount() {

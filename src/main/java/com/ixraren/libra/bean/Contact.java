@@ -36,7 +36,7 @@ public class Contact implements Serializable {
     /**
      * The contact id the entry was read under.
      */
-    public long getType() {
+    public long getId() {
         return id;
     }
 }

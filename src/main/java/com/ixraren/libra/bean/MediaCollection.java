@@ -49,11 +49,11 @@ public class MediaCollection implements Serializable {
     }
 
     /**
-     * A match needs the same type, value and key.
+     * A match needs the same id, value and key.
      */
     public boolean contains(Contact contact) {
         for (Contact c : (List<Contact>) items) {
-            if (c.getType() == contact.getType() &&
+            if (c.getId() == contact.getId() &&
                     c.getValue().equals(contact.getValue()) &&
                     c.getKey().equals(contact.getKey()))
                 return true;

@@ -30,7 +30,7 @@ public class Member implements Serializable {
 
     /**
      * Returns the "me" string when the current account's id or nickname equals this member's name.
-     * Otherwise, and with no account, it uses the user info value for userId, falling back to the name.
+     * Otherwise, and with no account, it uses the contact name for userId, falling back to the name.
      */
     public String getDisplayName(Context context) {
         String name = getName();
@@ -40,7 +40,7 @@ public class Member implements Serializable {
                 session.getNickname().equals(name))) {
             ret = context.getResources().getString(R.string.me);
         } else {
-            ret = UApplication.getInstance().getUserInfo().getValueByKey(userId);
+            ret = UApplication.getInstance().getContacts().getValueByKey(userId);
             if (ret == null)
                 ret = name;
         }

@@ -11,7 +11,7 @@ public class UserSession extends BaseResponse {
 
     private String userId;
     private String nickname;
-    private String avatar;
+    private String password;
     private String token;
 
     public UserSession(int errorCode, String errorMessage) {
@@ -59,7 +59,7 @@ public class UserSession extends BaseResponse {
         UserSession session = new UserSession(pieces[0]);
         try {
             session.nickname = pieces[1];
-            session.avatar = pieces[2];
+            session.password = pieces[2];
             session.token = pieces[3];
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,12 +83,12 @@ public class UserSession extends BaseResponse {
         this.nickname = nickname;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getPassword() {
+        return password;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getToken() {
@@ -103,6 +103,6 @@ public class UserSession extends BaseResponse {
     public String toString() {
         // Fields are joined with '-' and a null field prints as "null"; parseSession reads this
         // format back.
-        return userId + "-" + nickname + "-" + avatar + "-" + token;
+        return userId + "-" + nickname + "-" + password + "-" + token;
     }
 }

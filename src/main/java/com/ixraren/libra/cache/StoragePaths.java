@@ -186,7 +186,7 @@ public class StoragePaths {
 		return result;
 	}
 
-	public GroupRepository getCurrentGroup() {
+	public GroupRepository getGroups() {
 		return repository;
 	}
 

@@ -25,8 +25,8 @@ class AutoLoginCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 	 public void onSuccess(int statusCode, Header[] headers, String responseString) {				
 		UserSession user = UserSession.parseLoginResponse(responseString);
 		if (user != null && user.isSuccess()) {
-			// The credential passed in is stored on the session through setAvatar.
-			user.setAvatar(credential);
+			// The password passed in is stored on the session, for the next start's login.
+			user.setPassword(credential);
 			activity.app.setAccount(user);
 		} else {
 			Log.d("AutoLogin", "logon onFailure");

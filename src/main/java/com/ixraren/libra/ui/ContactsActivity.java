@@ -48,7 +48,7 @@ public class ContactsActivity extends BaseActivity implements SearchView.OnQuery
 
 		listView = (ListView) findViewById(R.id.lvContacts);
 		listView.setTextFilterEnabled(true);
-		listView.setAdapter(new ContactsAdapter(this, this, app.getUserInfo()));
+		listView.setAdapter(new ContactsAdapter(this, this, app.getContacts()));
 		WindowUtils.hideSoftInputByDefault(getWindow());
 	}
 

@@ -16,7 +16,7 @@ public class DeviceScanThread extends Thread {
     public void run() {
         while (UApplication.getInstance().isBusy()) {
             try {
-                UApplication.getInstance().resetReady(false);
+                UApplication.getInstance().setBusy(false);
                 activity.uiHandler.sendEmptyMessage(0);
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -27,10 +27,10 @@ class FriendAdapter extends BaseAdapter {
     }
 
     /**
-     * The label is deviceId followed by the device's addressSuffix.
+     * The label is addressPrefix followed by the device's addressSuffix.
      */
     private String getRecipientLabel(Device recipient) {
-        return activity.deviceId + recipient.addressSuffix;
+        return activity.addressPrefix + recipient.addressSuffix;
     }
 
     /**

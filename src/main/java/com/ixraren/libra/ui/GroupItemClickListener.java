@@ -19,7 +19,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		// index 2.
 		int realIndex = position - ((ListView)activity.shareList.getRefreshableView()).getHeaderViewsCount();
 		// Clearing the count hides the new-share icon once the adapter redraws.
-		activity.currentGroup.get(realIndex).setCount(0);
+		activity.groups.get(realIndex).setCount(0);
 		activity.shareAdapter.notifyDataSetChanged();						
 		Category group = activity.shareAdapter.getShareItem(realIndex);
 		Intent intent = new Intent(activity, GroupDetailActivity.class);

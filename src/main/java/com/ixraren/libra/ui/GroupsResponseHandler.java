@@ -25,9 +25,9 @@ class GroupsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 		// changes.
 		if (list != null) {
 			activity.app.getStorage().mergeGroups(list);
-			// currentGroup is re-read from the store after setGroups, so the adapter shows exactly
+			// The groups are re-read from the store after mergeGroups, so the adapter shows exactly
 			// what was stored.
-			activity.currentGroup = activity.app.getStorage().getCurrentGroup();						
+			activity.groups = activity.app.getStorage().getGroups();						
 			activity.shareAdapter.notifyDataSetInvalidated();
 		}
 	}

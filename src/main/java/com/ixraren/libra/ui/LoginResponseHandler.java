@@ -17,12 +17,12 @@ import com.ixraren.libra.widget.RefreshDialog;
 class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final LogonActivity activity;
 	final RefreshDialog dialog;
-	final String account;
+	final String password;
 
-	LoginResponseHandler(LogonActivity activity, RefreshDialog dialog, String account) {
+	LoginResponseHandler(LogonActivity activity, RefreshDialog dialog, String password) {
 		this.activity = activity;	
 		this.dialog = dialog;
-		this.account = account;
+		this.password = password;
 	}
 
 	@Deprecated
@@ -54,7 +54,7 @@ class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 		if ((oldUser != null) && !newUser.getUserId().equals(oldUser.getUserId())) {
 			StoragePaths.clearUserStorage();
 		}
-		newUser.setAvatar(account);
+		newUser.setPassword(password);
 		UApplication.getInstance().setAccount(newUser);
 		// Result code 2 tells the caller that the login succeeded.
 		activity.setResult(2);

@@ -181,7 +181,7 @@ public class MainActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UApplication.getInstance().releaseClient();
+		UApplication.getInstance().releaseDiskCache();
 	}
 
 

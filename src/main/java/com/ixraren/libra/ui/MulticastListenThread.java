@@ -37,7 +37,7 @@ public class MulticastListenThread extends Thread {
                 activity.receiveSocket.leaveGroup(activity.groupAddress);
 
                 // ignore our own announcement
-                if (lastOctet == activity.port && received.equals(activity.deviceName)) {
+                if (lastOctet == activity.addressSuffix && received.equals(activity.deviceName)) {
                     // continue still runs the finally block, which re-reads ready and closes the
                     // socket.
                     Thread.sleep(50);
@@ -47,7 +47,7 @@ public class MulticastListenThread extends Thread {
                 
                 for (int m = 0; m < activity.peers.size(); m++) {
                     Device friend = (Device) activity.peers.get(m);
-                    if (friend.addressSuffix == activity.port && friend.name == activity.deviceName) {
+                    if (friend.addressSuffix == activity.addressSuffix && friend.name == activity.deviceName) {
                         activity.peers.remove(m);
                     }
                     
@@ -61,11 +61,11 @@ public class MulticastListenThread extends Thread {
                     
                 }
                 
-            	String deviceLabel = activity.deviceId+lastOctet;
+            	String deviceLabel = activity.addressPrefix+lastOctet;
             	// Adding a peer marks the peer list changed and posts message 0 so the list redraws.
             	if (flag || activity.peers.size() == 0) {
             		activity.peers.add(new Device(lastOctet, deviceLabel, received, false));
-					UApplication.getInstance().resetReady(true);
+					UApplication.getInstance().setBusy(true);
 					activity.uiHandler.sendEmptyMessage(0);
 					flag = false;
 				}

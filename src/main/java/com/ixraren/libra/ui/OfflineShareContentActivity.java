@@ -33,9 +33,9 @@ public class OfflineShareContentActivity extends BaseActivity {
 	public String networkName;
 	public String localAddress;
 	public String deviceName;
-	public String deviceId;
+	public String addressPrefix;
 	public int state = 1;
-	public int port;
+	public int addressSuffix;
 	public boolean connected;
 	TextView statusView;
 	OfflineShareContentHandler uiHandler;
@@ -81,14 +81,14 @@ public class OfflineShareContentActivity extends BaseActivity {
 		peers.clear();
 		uiHandler.sendEmptyMessage(0);
 		networkName = NetworkUtils.getWifiSsid(this);
-		// Without a Wi-Fi SSID, no thread starts and the address, name, id and port fields stay
+		// Without a Wi-Fi SSID, no thread starts and the address, name, prefix and suffix fields stay
 		// unset.
 		if (networkName != null) {
 			networkInfo = new NetworkInfo2(this);
 			localAddress = networkInfo.getLocalAddress();
 			deviceName = networkInfo.getDeviceName();
-			deviceId = networkInfo.getDeviceId();
-			port = networkInfo.getPort();
+			addressPrefix = networkInfo.getAddressPrefix();
+			addressSuffix = networkInfo.getAddressSuffix();
 			phoneNameView.setText(String.format("%s\n(%s)", deviceName,localAddress));
 			phoneNameView.setVisibility(View.VISIBLE);
 			statusView.setText(R.string.searching);

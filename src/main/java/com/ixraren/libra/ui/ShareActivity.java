@@ -59,7 +59,7 @@ public class ShareActivity extends BaseActivity {
     /** 菜单 */
     private MenuPopupWindow popupMenu;
     /** 当前群组数据 */
-    GroupRepository currentGroup;
+    GroupRepository groups;
     /** 适配器 */
     ShareListAdapter shareAdapter;
     /** 消息处理器 */
@@ -112,8 +112,8 @@ public class ShareActivity extends BaseActivity {
         notification.defaults = 1 | notification.defaults;
         Intent intent = new Intent(this, GroupDetailActivity.class);
         intent.putExtra("FROM_NOTIFICATION", true);
-        // currentGroup must be set. onResume clears it to null when there is no account.
-        intent.putExtra("GROUP_OBJECT", currentGroup.get(currentGroup.indexOfTitle(id)));
+        // groups must be set. onResume clears it to null when there is no account.
+        intent.putExtra("GROUP_OBJECT", groups.get(groups.indexOfTitle(id)));
         intent.setFlags(335544320);
         // Both notifications use R.string.app_name as the request code. They still get separate
         // PendingIntents because their target activities differ.
@@ -228,7 +228,7 @@ public class ShareActivity extends BaseActivity {
      * instead of only notifying a change.
      */
     private void reloadGroupData() {
-        this.currentGroup = this.app.getStorage().getCurrentGroup();
+        this.groups = this.app.getStorage().getGroups();
         updateOfflineVisibility();
         this.shareAdapter.notifyDataSetInvalidated();
     }
@@ -246,7 +246,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void refreshGroupList() {
-        this.currentGroup = this.app.getStorage().getCurrentGroup();
+        this.groups = this.app.getStorage().getGroups();
         this.shareAdapter.notifyDataSetChanged();
     }
 
@@ -302,7 +302,7 @@ public class ShareActivity extends BaseActivity {
         // Without an account, no group data is loaded, no request is sent and the service stays
         // unbound.
         if (this.app.hasAccount()) {
-            this.currentGroup = this.app.getStorage().getCurrentGroup();
+            this.groups = this.app.getStorage().getGroups();
             refreshGroupList();
             requestRefresh();
             bindWsService();
@@ -376,7 +376,7 @@ public class ShareActivity extends BaseActivity {
         }
         // When there is no account, the group data is dropped so the list shows nothing.
         if (!this.app.hasAccount()) {
-            this.currentGroup = null;
+            this.groups = null;
             this.shareAdapter.notifyDataSetChanged();
         }
     }

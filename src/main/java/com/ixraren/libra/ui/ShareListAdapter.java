@@ -13,7 +13,7 @@ import com.ixraren.libra.model.Category;
 import com.ixraren.libra.util.DateUtils;
 
 /**
- * Reads activity.currentGroup live on every call, so whoever changes that list must notify the
+ * Reads activity.groups live on every call, so whoever changes that list must notify the
  * adapter.
  */
 public class ShareListAdapter extends BaseAdapter {
@@ -26,13 +26,13 @@ public class ShareListAdapter extends BaseAdapter {
 	}
 
 	public Category getShareItem(int position) {
-		return activity.currentGroup.get(position);
+		return activity.groups.get(position);
 	}
 
 	@Override
 	public int getCount() {
 		// A null group list shows as an empty list.
-		return activity.currentGroup == null ? 0 : activity.currentGroup.size();
+		return activity.groups == null ? 0 : activity.groups.size();
 	}
 
 	@Override

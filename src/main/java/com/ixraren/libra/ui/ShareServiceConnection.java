@@ -32,9 +32,9 @@ class ShareServiceConnection implements ServiceConnection {
 			for (SharesResponse it : (List<SharesResponse>) message.getShares()) {				
 				// Groups are looked up by id. Shares for unknown groups are dropped without a
 				// count or notification.
-				int index = activity.currentGroup.indexOfTitle(it.getGroupId());
+				int index = activity.groups.indexOfTitle(it.getGroupId());
 				if (index != -1) {
-					Category g = activity.currentGroup.get(index);
+					Category g = activity.groups.get(index);
 					// Only groups of size 0 take the pushed events. Other groups are skipped and
 					// add nothing to the count.
 					if (g.getSize() == 0) {

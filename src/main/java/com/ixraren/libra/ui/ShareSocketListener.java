@@ -17,9 +17,9 @@ class ShareSocketListener implements WSServiceListener {
 		// Subscribes to all current group ids only when the service is bound, the manager reports
 		// connected and at least one group exists.
 		if (connection.activity.wsService != null && ConnectionManager.isConnected()) {
-			if (connection.activity.currentGroup != null && connection.activity.currentGroup.size() > 0) {
+			if (connection.activity.groups != null && connection.activity.groups.size() > 0) {
 				connection.activity.wsService
-				.sendMessages(connection.activity.currentGroup.getShareGroups());
+				.sendMessages(connection.activity.groups.getShareGroups());
 			}
 		}
 	}

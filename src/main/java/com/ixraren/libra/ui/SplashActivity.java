@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity {
         // With no saved account, no login request is sent.
         if (userSession != null) {
             this.sendRequest(userSession.getUserId(),
-                    userSession.getAvatar());
+                    userSession.getPassword());
         }
     }
 

@@ -27,8 +27,8 @@ public class RemoteImageView extends ImageView {
     private static final int MAX_RETRIES = 3;
 
     ImageLoader downloadHook = new RemoteImageDecoder(this);
-    NonNullWeakMap memoryCache = UApplication.getInstance().getHelper();
-    BitmapDiskCache diskCache = UApplication.getInstance().getClient();
+    NonNullWeakMap memoryCache = UApplication.getInstance().getMemoryCache();
+    BitmapDiskCache diskCache = UApplication.getInstance().getDiskCache();
     boolean showLoadingProgress;
     Dialog loadingDialog;
     String imageUrl;

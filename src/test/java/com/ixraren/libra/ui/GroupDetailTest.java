@@ -150,9 +150,9 @@ public class GroupDetailTest extends OnlineTest {
         waitFor(() -> keys(detail).size() >= 3);
         assertEquals(3, new java.util.HashSet<>(keys(detail)).size());
         assertEquals(keys(detail).toString(), 3, keys(detail).size());
-        assertEquals(3, ((ShareGroup) StoragePaths.getInstance().getCurrentGroup().get(0)).getRecords().size());
+        assertEquals(3, ((ShareGroup) StoragePaths.getInstance().getGroups().get(0)).getRecords().size());
         assertEquals(ME + detail.getString(R.string.shared) + "1", ((ShareGroup) StoragePaths.getInstance()
-                .getCurrentGroup().get(0)).getIconUrl().substring(0, ME.length() + detail.getString(R.string.shared).length() + 1));
+                .getGroups().get(0)).getIconUrl().substring(0, ME.length() + detail.getString(R.string.shared).length() + 1));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class GroupDetailTest extends OnlineTest {
         GroupManageActivity leaving = manage;
         waitFor(leaving::isFinishing);
         assertEquals(10, shadowOf(manage).getResultCode());
-        assertEquals(-1, StoragePaths.getInstance().getCurrentGroup().indexOfTitle(groupId));
+        assertEquals(-1, StoragePaths.getInstance().getGroups().indexOfTitle(groupId));
         assertEquals(1, asUser(ANN, "getgroupinfo?groupid=" + groupId).getJSONObject("data").getJSONArray("members").length());
         shadowOf(detail).receiveResult(toManage, 10, shadowOf(manage).getResultIntent());
         assertTrue(detail.isFinishing());

@@ -59,7 +59,7 @@ public class GroupsTest extends OnlineTest {
         asUser(ANN, "creategroup?groupname=Work&members=" + ME);
         pull(share.shareList, true);
         waitFor(() -> share.shareAdapter.getCount() == 2);
-        assertEquals(2, StoragePaths.getInstance().getCurrentGroup().size());
+        assertEquals(2, StoragePaths.getInstance().getGroups().size());
 
         list.getOnItemClickListener().onItemClick(list, row, 0, 0);
         Intent open = shadowOf(share).getNextStartedActivity();
@@ -134,7 +134,7 @@ public class GroupsTest extends OnlineTest {
             phones.add(members.getJSONObject(i).getString("phonenum"));
         }
         assertEquals(Arrays.asList("13900000003", ANN, ME), phones);
-        assertEquals(0, StoragePaths.getInstance().getCurrentGroup().indexOfTitle(group.getTitle()));
+        assertEquals(0, StoragePaths.getInstance().getGroups().indexOfTitle(group.getTitle()));
     }
 
     @Test
@@ -151,8 +151,8 @@ public class GroupsTest extends OnlineTest {
         fetched.setUpdateTime(1000);
         store.mergeGroups(Arrays.asList(fetched, new ShareGroup("g2")));
 
-        assertEquals(2, store.getCurrentGroup().size());
-        ShareGroup merged = (ShareGroup) store.getCurrentGroup().get(0);
+        assertEquals(2, store.getGroups().size());
+        ShareGroup merged = (ShareGroup) store.getGroups().get(0);
         assertEquals("New name", merged.getSubtitle());
         assertEquals(1, merged.getRecords().size());
         assertEquals("Ann shared 1 photos", merged.getIconUrl());

@@ -64,7 +64,7 @@ public class PushTest extends OnlineTest {
         groupId = asUser(ANN, "creategroup?groupname=Trip&members=" + ME + "," + ANN).getJSONObject("data").getString("groupid");
         ShareActivity share = shareTab();
         waitFor(() -> share.shareAdapter.getCount() == 1 && ConnectionManager.isConnected());
-        ShareGroup group = (ShareGroup) share.currentGroup.get(0);
+        ShareGroup group = (ShareGroup) share.groups.get(0);
 
         annShares("videos", "http://api.uploads.example/files/1.mp4");
         waitFor(() -> group.getRecords().size() == 1);
@@ -106,7 +106,7 @@ public class PushTest extends OnlineTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitFor(() -> ConnectionManager.isConnected() && again.shareAdapter.getCount() == 1);
         annShares("pictures", "http://api.uploads.example/files/4.jpg");
-        ShareGroup shown = (ShareGroup) again.currentGroup.get(0);
+        ShareGroup shown = (ShareGroup) again.groups.get(0);
         waitFor(() -> !shown.getRecords().isEmpty() && "http://api.uploads.example/files/4.jpg".equals(
                 ((ShareRecord) shown.getRecords().get(0)).getItem().getDescription()));
 
