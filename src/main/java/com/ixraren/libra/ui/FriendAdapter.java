@@ -73,7 +73,7 @@ class FriendAdapter extends BaseAdapter {
         if (device0 != null && !org.apache.http.util.TextUtils.isEmpty(device0.name)) {
             btn0.setText(String.format("%s\n(%s)", getRecipientName(device0), getRecipientLabel(device0)));
             btn0.setVisibility(View.VISIBLE);
-            btn0.setOnClickListener(new FriendSlot0ClickListener(this, device0));
+            btn0.setOnClickListener(new FriendSlotClickListener(this, device0));
         } else {
             btn0.setVisibility(View.GONE);
         }
@@ -83,7 +83,7 @@ class FriendAdapter extends BaseAdapter {
         if (device1 != null && !org.apache.http.util.TextUtils.isEmpty(device1.name)) {
             btn1.setText(String.format("%s\n(%s)", getRecipientName(device1), getRecipientLabel(device1)));
             btn1.setVisibility(View.VISIBLE);
-            btn1.setOnClickListener(new FriendSlot1ClickListener(this, device1));
+            btn1.setOnClickListener(new FriendSlotClickListener(this, device1));
         } else {
             btn1.setVisibility(View.GONE);
         }
@@ -93,7 +93,7 @@ class FriendAdapter extends BaseAdapter {
         if (device2 != null && !org.apache.http.util.TextUtils.isEmpty(device2.name)) {
             btn2.setText(String.format("%s\n(%s)", getRecipientName(device2), getRecipientLabel(device2)));
             btn2.setVisibility(View.VISIBLE);
-            btn2.setOnClickListener(new FriendSlot2ClickListener(this, device2));
+            btn2.setOnClickListener(new FriendSlotClickListener(this, device2));
         } else {
             btn2.setVisibility(View.GONE);
         }

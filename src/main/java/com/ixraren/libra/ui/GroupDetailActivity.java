@@ -429,7 +429,7 @@ public class GroupDetailActivity extends BaseActivity {
 				.setPositiveButton(R.string.retry,
 						new GroupDetailConfirmListener(this, isHistory))
 				.setNegativeButton(R.string.give_up,
-						new GroupDetailDismissListener2(this)).create().show();
+						new GroupDetailDismissListener(this)).create().show();
 	}
 
 	private void setupAdapter() {

@@ -12,10 +12,10 @@ import com.ixraren.libra.model.MediaItem;
  * selected and only show an alert titled with their label.
  */
 class ItemCheckListener implements View.OnClickListener {
-	final MediaSectionAdapter2 owner;
+	final OnlineShareSectionAdapter owner;
 	final MediaItem item;
 	final ImageView checkBox;
-	ItemCheckListener(MediaSectionAdapter2 owner, MediaItem item, ImageView checkBox) {
+	ItemCheckListener(OnlineShareSectionAdapter owner, MediaItem item, ImageView checkBox) {
 		this.owner = owner;
 		this.item = item;
 		this.checkBox = checkBox;

@@ -5,14 +5,14 @@ package com.ixraren.libra.ui;
  * mutable.
  */
 class ItemHolder {	
-	final MediaSectionAdapter2 owner;
+	final OnlineShareSectionAdapter owner;
 	public final int type;
 	public final Object data;
 	public int state;
 	public int flags;	
 	public int count;
 
-	public ItemHolder(MediaSectionAdapter2 owner, int position, Object data) {
+	public ItemHolder(OnlineShareSectionAdapter owner, int position, Object data) {
 		this.owner = owner;
 		this.type = position;
 		this.data = data;

@@ -21,19 +21,18 @@ class MediaPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is the pager's "no longer present" value, so every page is rebuilt after a data
-        // change.
-        return -2;
+        // Every page counts as no longer present, so each is rebuilt after a data change.
+        return POSITION_NONE;
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // Screen sizes are cast to int and lose any fraction.
-        MediaPageFragment f = MediaPageFragment.newInstance(activity.mediaList.get(arg0),
+        MediaPageFragment f = MediaPageFragment.newInstance(activity.mediaList.get(position),
                 (int) activity.screenWidth, (int) activity.screenHeight);
         f.setPreviewListener(activity);
         // A weak reference lets listeners reach the live page without keeping it in memory.
-        activity.pageMap.put(activity.mediaList.get(arg0), new WeakReference<MediaPageFragment>(f));
+        activity.pageMap.put(activity.mediaList.get(position), new WeakReference<MediaPageFragment>(f));
         return f;
     }
 

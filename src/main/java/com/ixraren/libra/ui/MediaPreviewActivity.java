@@ -65,11 +65,11 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
     final void setBarsVisible(boolean visible) {
         if (visible) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            titleView.setVisibility(8);
-            toolBarView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
+            toolBarView.setVisibility(View.GONE);
         } else {
-            titleView.setVisibility(0);
-            toolBarView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
+            toolBarView.setVisibility(View.VISIBLE);
         }        
     }
     
@@ -105,9 +105,9 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
         fromLocal = getIntent().getBooleanExtra("from_local", false);
         // Only one of share or save is made visible here; the other keeps its layout visibility.
         if (fromLocal) {
-            shareLayout.setVisibility(0);
+            shareLayout.setVisibility(View.VISIBLE);
         } else {
-            saveLayout.setVisibility(0);
+            saveLayout.setVisibility(View.VISIBLE);
         }
         // false shows the bars. Message 1024 is posted after 5000 ms, and onPlayClicked restarts
         // the same delay.

@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,7 +47,7 @@ public class OnlineShareActivity extends BaseActivity {
 	/** 收藏列表 */
 	private PinnedSectionListView localMediaList;
 	/** 收藏列表适配器 */
-	MediaSectionAdapter2 localMediaAdapter;
+	OnlineShareSectionAdapter localMediaAdapter;
 	/** 已选中的收藏 */
 	ArrayList selectedItems;
 	/** 选中标签 */
@@ -91,7 +92,7 @@ public class OnlineShareActivity extends BaseActivity {
 		// resId is a string resource used as the dialog title. The only button is "yes".
 		new AlertDialog.Builder(this)
 				.setTitle(resId)
-				.setPositiveButton(R.string.yes, new DismissDialogTwoListener(this)).create()
+				.setPositiveButton(R.string.yes, new DismissDialogListener(this)).create()
 				.show();
 	}
 
@@ -104,9 +105,9 @@ public class OnlineShareActivity extends BaseActivity {
 	private void addContacts(MediaCollection collection) {
 		// Every element of collection.getItems() must be a Contact, or the cast throws. A null
 		// collection throws NullPointerException.
-		Iterator localIterator = ((List) collection.getItems()).iterator();
-		while (localIterator.hasNext()) {
-			Contact contact = (Contact) localIterator.next();
+		Iterator iterator = collection.getItems().iterator();
+		while (iterator.hasNext()) {
+			Contact contact = (Contact) iterator.next();
 			addRecipient(contact.getDisplayName(), contact.getPhoneNumber());
 		}
 	}
@@ -160,11 +161,11 @@ public class OnlineShareActivity extends BaseActivity {
 	void submitGroup(boolean sendSMS) {
 		// The group name reads recipients.get(0), so at least one recipient must be added before
 		// submitting.
-		String creatGroupParam = buildRecipientsParam();
-		String str = ConnectorApi.createGroupUrl(creatGroupParam, this.recipients);
+		String groupName = buildRecipientsParam();
+		String url = ConnectorApi.createGroupUrl(groupName, this.recipients);
 		// The loading dialog is shown before the request is sent, so it covers the whole wait.
 		loadingDialog.show();
-		HttpUtil.requestText(str, new GroupCreateResponseHandler(this, sendSMS));
+		HttpUtil.requestText(url, new GroupCreateResponseHandler(this, sendSMS));
 	}
 
 	/**
@@ -177,7 +178,7 @@ public class OnlineShareActivity extends BaseActivity {
 		// "Retry" resends with the same sendSMS flag the failed attempt used.
 		new AlertDialog.Builder(this).setTitle(R.string.create_group_failure)
 				.setPositiveButton(R.string.retry, new ConfirmSendDialogListener(this, sendSMS))
-				.setNegativeButton(R.string.give_up, new DismissDialogOneListener(this)).create()
+				.setNegativeButton(R.string.give_up, new DismissDialogListener(this)).create()
 				.show();
 	}
 
@@ -205,7 +206,7 @@ public class OnlineShareActivity extends BaseActivity {
 
 		this.localMediaList = ((PinnedSectionListView) findViewById(R.id.lvLocalMedia));
 		this.localMediaList.setShadowVisible(false);
-		this.localMediaAdapter = new MediaSectionAdapter2(this, this);
+		this.localMediaAdapter = new OnlineShareSectionAdapter(this, this);
 		this.localMediaList.setAdapter(this.localMediaAdapter);
 		new LoadShareItemsTask(this).execute(new Void[0]);
 	}
@@ -219,7 +220,7 @@ public class OnlineShareActivity extends BaseActivity {
 				.setPositiveButton(R.string.cancel_confirm_yes,
 						new CloseActivityDialogListener(this))
 				.setNegativeButton(R.string.cancel_confirm_no,
-						new DismissDialogThreeListener(this)).show();
+						new DismissDialogListener(this)).show();
 	}
 
 	/**
@@ -228,16 +229,16 @@ public class OnlineShareActivity extends BaseActivity {
 	 * @return 格式化的标签 “已选中” + 数量 + “条目”
 	 */
 	final String getSelectedCountText() {
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 
 		String selected = getResources().getString(R.string.selected);
 		// The count comes from selectedItems.size(), not from selectedCount. With 3 items the
 		// result is the "selected" string, then "3", then the "items" string, with no spaces
 		// between them.
-		localStringBuilder.append(String.format("%s%d%s", selected, selectedItems.size(),
+		builder.append(String.format("%s%d%s", selected, selectedItems.size(),
 				getResources().getString(R.string.items)));
 
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	/**
@@ -248,11 +249,11 @@ public class OnlineShareActivity extends BaseActivity {
 	static String buildGroupTitle() {
 		// Needs a logged-in account in the application session, or getNickname() throws
 		// NullPointerException.
-		UApplication localUApplication = UApplication.getInstance();
-		UserSession localUserSession = localUApplication.getAccount();
-		Context localContext = localUApplication.getApplicationContext();
-		return localUserSession.getNickname()
-				+ localContext.getResources().getString(R.string.create_group);
+		UApplication app = UApplication.getInstance();
+		UserSession session = app.getAccount();
+		Context context = app.getApplicationContext();
+		return session.getNickname()
+				+ context.getResources().getString(R.string.create_group);
 	}
 
 	/**
@@ -263,15 +264,13 @@ public class OnlineShareActivity extends BaseActivity {
 	private String buildRecipientsParam() {
 		// Example: nickname N and recipients [p1, p2] give "N,p1" followed by the "more" string.
 		// With only [p1] the result is "N,p1".
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append(this.app.getAccount().getNickname());
-		List list = this.recipients;
-		localStringBuilder.append(",").append((String) list.get(0));
-		list = this.recipients;
-		if (list.size() >= 2) {
-			localStringBuilder.append(getResources().getString(R.string.more));
+		StringBuilder builder = new StringBuilder();
+		builder.append(this.app.getAccount().getNickname());
+		builder.append(",").append((String) this.recipients.get(0));
+		if (this.recipients.size() >= 2) {
+			builder.append(getResources().getString(R.string.more));
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	private TextWatcher phoneTextWatcher = new RecipientTextWatcher(this);
@@ -309,9 +308,9 @@ public class OnlineShareActivity extends BaseActivity {
 			case 6:
 				// Code 6 needs data carrying a MediaCollection under the key "SELECT_CONTACS",
 				// spelled exactly as the sender writes it. Null data throws.
-				MediaCollection localMediaCollection = (MediaCollection) data
+				MediaCollection contacts = (MediaCollection) data
 						.getSerializableExtra("SELECT_CONTACS");
-				addContacts(localMediaCollection);
+				addContacts(contacts);
 				break;
 			case 10:
 				// Code 10 passes the same data up to this activity's caller and closes it.
@@ -330,7 +329,7 @@ public class OnlineShareActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.online_share_activity_layout);
 		// The loading dialog must exist before initViews, because submitGroup shows it.
 		loadingDialog = new RefreshDialog(this);

@@ -62,7 +62,7 @@ public class RegisteActivity extends BaseActivity
 		this.checkCodeButton = ((Button) findViewById(R.id.get_checkcode));
 		this.checkCodeButton.setOnClickListener(new PhoneNumClickListener(this));
 		this.registerButton = (Button) findViewById(R.id.registe);
-		this.registerButton.setOnClickListener(new RegisterClickListener2(this));
+		this.registerButton.setOnClickListener(new RegisterSubmitListener(this));
 		this.phoneInput = ((EditText) findViewById(R.id.phonenum));
 		this.passwordInput = ((EditText) findViewById(R.id.pwd));
 		this.checkCodeInput = ((EditText) findViewById(R.id.checkcode));

@@ -3,15 +3,17 @@ package com.ixraren.libra.ui;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -68,24 +70,24 @@ public class ShareActivity extends BaseActivity {
     /**
      * 推送事件
      * 
-     * @param paramGroup
+     * @param group
      *            群组
-     * @param paramList
+     * @param records
      *            列表
      * @return 推送状态
      */
-    int insertMissingEvent(ShareGroup paramGroup, List paramList) {
+    int insertMissingEvent(ShareGroup group, List records) {
         // The list is walked from its last element to its first. Every record that mergeRecord
         // rejects goes to the top of the group and adds one unread; the number inserted is
         // returned. A null or empty list returns 0.
         int inserted = 0;
-        if ((paramList != null) && (paramList.size() > 0)) {
-            for (int k = -1 + paramList.size(); k >= 0; k--) {
-                ShareRecord shareRecord = (ShareRecord) paramList.get(k);
-                if (!paramGroup.mergeRecord(shareRecord)) {
+        if ((records != null) && (records.size() > 0)) {
+            for (int k = records.size() - 1; k >= 0; k--) {
+                ShareRecord shareRecord = (ShareRecord) records.get(k);
+                if (!group.mergeRecord(shareRecord)) {
                     Log.d("addPushEvents", shareRecord.getKey());
-                    paramGroup.insertRecord(0, shareRecord);
-                    paramGroup.addCount(1);
+                    group.insertRecord(0, shareRecord);
+                    group.addCount(1);
                     inserted++;
                 }
             }
@@ -103,22 +105,22 @@ public class ShareActivity extends BaseActivity {
     void showGroupNotification(String msg, String gid, String id) {
         // msg is the ticker and the title, and gid is the content text. Id 65534 differs from the
         // switch notification's 65535, so each kind replaces only its own earlier notification.
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification() {
         };
         notification.icon = R.drawable.ic_launcher;
         notification.tickerText = msg;
         notification.when = System.currentTimeMillis();
-        notification.defaults = 1 | notification.defaults;
+        notification.defaults = Notification.DEFAULT_SOUND | notification.defaults;
         Intent intent = new Intent(this, GroupDetailActivity.class);
         intent.putExtra("FROM_NOTIFICATION", true);
         // groups must be set. onResume clears it to null when there is no account.
         intent.putExtra("GROUP_OBJECT", groups.get(groups.indexOfTitle(id)));
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Both notifications use R.string.app_name as the request code. They still get separate
         // PendingIntents because their target activities differ.
         PendingIntent pendingActivity = PendingIntent.getActivity(this, R.string.app_name, intent,
-                134217728);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(this, msg, gid, pendingActivity);
         notificationManager.notify(65534, notification);
     }
@@ -126,28 +128,28 @@ public class ShareActivity extends BaseActivity {
     /**
      * 显示切换通知
      * 
-     * @param paramString1
-     * @param paramString2
-     * @param paramArrayList
+     * @param title
+     * @param text
+     * @param groupIds
      */
-    void showSwitchNotification(String paramString1, String paramString2,
-            ArrayList paramArrayList) {
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+    void showSwitchNotification(String title, String text,
+            ArrayList groupIds) {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification() {
         };
         notification.icon = R.drawable.ic_launcher;
-        notification.tickerText = paramString1;
+        notification.tickerText = title;
         notification.when = System.currentTimeMillis();
-        notification.defaults = 1 | notification.defaults;
+        notification.defaults = Notification.DEFAULT_SOUND | notification.defaults;
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("SWITCH_FROM_NOTIFY", true);
-        intent.putStringArrayListExtra("NOTIFY_GROUP_ID_LIST", paramArrayList);
-        intent.setFlags(335544320);
+        intent.putStringArrayListExtra("NOTIFY_GROUP_ID_LIST", groupIds);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_UPDATE_CURRENT makes a reused PendingIntent carry the latest group id list.
         PendingIntent pendingActivity = PendingIntent.getActivity(this, R.string.app_name,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(this, paramString1, paramString2,
+        notification.setLatestEventInfo(this, title, text,
                 pendingActivity);
         notificationManager.notify(65535, notification);
     }
@@ -155,20 +157,20 @@ public class ShareActivity extends BaseActivity {
     /**
      * 更新网络状态
      * 
-     * @param paramBoolean
+     * @param wifiConnected
      *            是否是wifi连接
-     * @param paramString
+     * @param ssid
      *            连接名称
      */
-    void updateNetworkStatus(boolean paramBoolean, String paramString) {
+    void updateNetworkStatus(boolean wifiConnected, String ssid) {
         // The Wi-Fi icon and name show only for a Wi-Fi link whose name is known. Otherwise the
         // "disconnected" text is shown.
-        if ((paramBoolean) && (paramString != null)) {
-            this.wifiIcon.setVisibility(0);
-            this.networkStatusView.setText(paramString);
-            this.networkStatusView.setVisibility(0);
+        if ((wifiConnected) && (ssid != null)) {
+            this.wifiIcon.setVisibility(View.VISIBLE);
+            this.networkStatusView.setText(ssid);
+            this.networkStatusView.setVisibility(View.VISIBLE);
         } else {
-            this.wifiIcon.setVisibility(8);
+            this.wifiIcon.setVisibility(View.GONE);
             this.networkStatusView.setText(R.string.current_network_disconnected);
         }
     }
@@ -192,10 +194,10 @@ public class ShareActivity extends BaseActivity {
         // The flag makes binding happen at most once. onDestroy checks it before unbinding.
         if (this.serviceBound)
             return;
-        Intent localIntent = new Intent(this, WSService.class);
+        Intent intent = new Intent(this, WSService.class);
         // The service is bound through the application context, so onDestroy must unbind through
         // the same context.
-        getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+        getApplicationContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         this.serviceBound = true;
     }
 
@@ -216,7 +218,7 @@ public class ShareActivity extends BaseActivity {
         updateOfflineVisibility();
         findViewById(R.id.btnIKnowIt).setOnClickListener(new HideEmptyHintListener(this));
         this.shareList.setOnRefreshListener(new ShareRefreshListener(this));
-        ((ListView) this.shareList.getRefreshableView()).setOnItemClickListener(new GroupItemClickListener(this));
+        this.shareList.getRefreshableView().setOnItemClickListener(new GroupItemClickListener(this));
         this.shareAdapter = new ShareListAdapter(this, this);
         this.shareList.setAdapter(this.shareAdapter);
         // Registers this activity's listener through the static MainService.setCallback.
@@ -234,14 +236,14 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void updateOfflineVisibility() {
-        SettingsPrefs localSettingsPrefs = SettingsPrefs.getInstance();
+        SettingsPrefs prefs = SettingsPrefs.getInstance();
         // When this flag is true, the tips view is shown and the share body is hidden.
-        if (localSettingsPrefs.isShareGuideShown()) {
-            this.firstTipsView.setVisibility(0);
-            findViewById(R.id.vShareBody).setVisibility(8);
+        if (prefs.isShareGuideShown()) {
+            this.firstTipsView.setVisibility(View.VISIBLE);
+            findViewById(R.id.vShareBody).setVisibility(View.GONE);
         } else {
-            this.firstTipsView.setVisibility(8);
-            findViewById(R.id.vShareBody).setVisibility(0);
+            this.firstTipsView.setVisibility(View.GONE);
+            findViewById(R.id.vShareBody).setVisibility(View.VISIBLE);
         }
     }
 
@@ -267,13 +269,13 @@ public class ShareActivity extends BaseActivity {
     }
 
     final String getLastUpdateText() {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         String lastUpdate = getResources().getString(R.string.last_update_at);
         // Example: the "last update" string directly followed by the current time from
         // DateUtils.formatDateTime, with no separator.
-        localStringBuilder.append(lastUpdate).append(
+        builder.append(lastUpdate).append(
                 DateUtils.formatDateTime(System.currentTimeMillis()));
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 
     @Override
@@ -295,7 +297,7 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_activity_layout);
         initViews();
         initPopup();
@@ -310,10 +312,10 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Adds one item so the options menu exists and the menu key reaches onMenuOpened.
-        paramMenu.add("menu");
-        return super.onCreateOptionsMenu(paramMenu);
+        menu.add("menu");
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -325,12 +327,12 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onMenuOpened(int paramInt, Menu paramMenu) {
+    public boolean onMenuOpened(int featureId, Menu menu) {
         if (this.popupMenu != null)
             if (this.popupMenu.isShowing())
                 this.popupMenu.dismiss();
             else
-                this.popupMenu.showAtLocation((View) findViewById(R.id.vShare), 80, 0, 0);
+                this.popupMenu.showAtLocation((View) findViewById(R.id.vShare), Gravity.BOTTOM, 0, 0);
         // Returning false keeps the system menu closed, so only the popup appears.
         return false;
     }
@@ -344,35 +346,35 @@ public class ShareActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The SSID is read on every resume. A non-null SSID is treated as a Wi-Fi connection.
-        String str = NetworkUtils.getWifiSsid(this);
-        if (str != null) {
-            this.wifiIcon.setVisibility(0);
-            this.networkStatusView.setText(str);
-            this.networkStatusView.setVisibility(0);
+        String ssid = NetworkUtils.getWifiSsid(this);
+        if (ssid != null) {
+            this.wifiIcon.setVisibility(View.VISIBLE);
+            this.networkStatusView.setText(ssid);
+            this.networkStatusView.setVisibility(View.VISIBLE);
         } else {
-            this.wifiIcon.setVisibility(8);
+            this.wifiIcon.setVisibility(View.GONE);
             this.networkStatusView.setText(R.string.current_network_disconnected);
         }
 
-        SettingsPrefs localSettingsPrefs = SettingsPrefs.getInstance();
+        SettingsPrefs prefs = SettingsPrefs.getInstance();
         // The refresh flag is consumed: the data is reloaded once and the flag is cleared.
-        if (localSettingsPrefs.isLocalHistoryRefresh()) {
+        if (prefs.isLocalHistoryRefresh()) {
             reloadGroupData();
             SettingsPrefs.getInstance().setLocalHistoryRefresh(false);
         }
 
-        if (!localSettingsPrefs.isOfflineBarTips()) {
-            this.offlineTipsView.setVisibility(8);
-            RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) this.wifiIcon.getLayoutParams();
-            localLayoutParams1.height = ((int) DisplayUtils.dipToPx(this, 20.0F));
-            localLayoutParams1.width = ((int) DisplayUtils.dipToPx(this, 20.0F));
-            localLayoutParams1.addRule(15);
-            RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) this.networkStatusView.getLayoutParams();
-            localLayoutParams2.addRule(15);
-            RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams) this.offlineCheckIcon.getLayoutParams();
-            localLayoutParams3.height = ((int) DisplayUtils.dipToPx(this, 16.0F));
-            localLayoutParams3.width = ((int) DisplayUtils.dipToPx(this, 16.0F));
-            localLayoutParams3.addRule(15);
+        if (!prefs.isOfflineBarTips()) {
+            this.offlineTipsView.setVisibility(View.GONE);
+            RelativeLayout.LayoutParams wifiIconParams = (RelativeLayout.LayoutParams) this.wifiIcon.getLayoutParams();
+            wifiIconParams.height = ((int) DisplayUtils.dipToPx(this, 20.0F));
+            wifiIconParams.width = ((int) DisplayUtils.dipToPx(this, 20.0F));
+            wifiIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            RelativeLayout.LayoutParams statusParams = (RelativeLayout.LayoutParams) this.networkStatusView.getLayoutParams();
+            statusParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            RelativeLayout.LayoutParams checkIconParams = (RelativeLayout.LayoutParams) this.offlineCheckIcon.getLayoutParams();
+            checkIconParams.height = ((int) DisplayUtils.dipToPx(this, 16.0F));
+            checkIconParams.width = ((int) DisplayUtils.dipToPx(this, 16.0F));
+            checkIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }
         // When there is no account, the group data is dropped so the list shows nothing.
         if (!this.app.hasAccount()) {

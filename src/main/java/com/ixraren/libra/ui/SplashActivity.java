@@ -44,19 +44,19 @@ public class SplashActivity extends BaseActivity {
     /**
      * 信息发送
      * 
-     * @param paramString1
+     * @param address
      *            请求的url字符串
-     * @param paramFile
+     * @param file
      *            参数文件
      * @return 返回结果
      * @throws IOException
      *             io异常
      */
-    public static String uploadFile(String paramString1, File paramFile) throws IOException {
+    public static String uploadFile(String address, File file) throws IOException {
         // A new random boundary is made for each request. The header and the body delimiters must
         // use the same value.
         String boundary = UUID.randomUUID().toString();
-        URL url = new URL(paramString1);
+        URL url = new URL(address);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setReadTimeout(5000);
         conn.setDoInput(true);
@@ -81,14 +81,14 @@ public class SplashActivity extends BaseActivity {
                             + "Content-Type: application/octet-stream; charset="
                             + "UTF-8" + "\r\n" + "\r\n")
                     .getBytes());
-            InputStream inputstream = new FileInputStream(paramFile);
+            InputStream inputstream = new FileInputStream(file);
             try {
-                byte[] arrayOfByte = new byte[1024];
+                byte[] bytes = new byte[1024];
                 while (true) {
-                    int i = inputstream.read(arrayOfByte);
+                    int i = inputstream.read(bytes);
                     if (i == -1)
                         break;
-                    output.write(arrayOfByte, 0, i);
+                    output.write(bytes, 0, i);
                 }
             } finally {
                 inputstream.close();
@@ -123,16 +123,16 @@ public class SplashActivity extends BaseActivity {
     /**
      * 发送登录请求
      * 
-     * @param paramString1
+     * @param userId
      *            参数
-     * @param paramString2
+     * @param password
      *            参数
      */
-    private void sendRequest(String paramString1, String paramString2) {
-        String loginUrl = ConnectorApi.loginUrl(paramString1, paramString2);
+    private void sendRequest(String userId, String password) {
+        String loginUrl = ConnectorApi.loginUrl(userId, password);
         if (loginUrl != null)
             HttpUtil
-                    .requestText(loginUrl, new AutoLoginCallback(this, paramString2));
+                    .requestText(loginUrl, new AutoLoginCallback(this, password));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,18 +33,18 @@ public class VideoDownloadActivity extends BaseActivity {
     private DownloadTask downloadTask;
 
     /**
-     * @param paramInt1
+     * @param downloaded
      *            已下载字节数
-     * @param paramInt2
+     * @param total
      *            总字节数
      * @return 格式化的进度标签
      */
-    final SpannableString formatSizeText(int paramInt1, int paramInt2) {
+    final SpannableString formatSizeText(int downloaded, int total) {
         // Bytes are divided by 1024000. For example, 5120000 of 10240000 bytes gives "5.0 / 10.0
         // M". The decimal mark follows the default locale.
         String str = String.format("%.1f / %.1f M", new Object[] {
-                Float.valueOf(paramInt1 / 1024000.0F),
-                Float.valueOf(paramInt2 / 1024000.0F) });
+                Float.valueOf(downloaded / 1024000.0F),
+                Float.valueOf(total / 1024000.0F) });
         SpannableString spannable = new SpannableString(str);
         // Only the last character, "M", is drawn at 12 dip.
         spannable.setSpan(new AbsoluteSizeSpan(12, true), (str.length() - 1),
@@ -81,7 +82,7 @@ public class VideoDownloadActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.video_download_activity_layout);
         initViews();
         loadMedia();

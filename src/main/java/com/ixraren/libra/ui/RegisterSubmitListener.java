@@ -7,9 +7,9 @@ import android.widget.Toast;
  * Fields are checked in order: phone, phone format, password, check code. The first failure shows
  * a toast, and register runs only when all checks pass.
  */
-class RegisterClickListener2 implements View.OnClickListener {
+class RegisterSubmitListener implements View.OnClickListener {
 	final RegisteActivity activity;
-	RegisterClickListener2(RegisteActivity activity){
+	RegisterSubmitListener(RegisteActivity activity){
 		this.activity = activity;
 	}
 	@Override

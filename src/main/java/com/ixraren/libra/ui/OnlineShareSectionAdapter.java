@@ -26,12 +26,12 @@ import java.util.List;
  * A sectioned media grid of header rows (type 1, pinned) and content rows (type 0) holding up to
  * three items each.
  */
-class MediaSectionAdapter2 extends BaseAdapter implements PinnedSectionAdapter {
+class OnlineShareSectionAdapter extends BaseAdapter implements PinnedSectionAdapter {
 	final OnlineShareActivity activity;
 	private LayoutInflater inflater;
     private List items;
 
-    public MediaSectionAdapter2(OnlineShareActivity activity, Context context) {
+    public OnlineShareSectionAdapter(OnlineShareActivity activity, Context context) {
         this.activity = activity;
         inflater = LayoutInflater.from(context);
         items = new ArrayList();

@@ -5,11 +5,11 @@ import android.view.View;
 import com.ixraren.libra.UApplication;
 import com.ixraren.libra.bean.Device;
 
-class FriendSlot1ClickListener implements View.OnClickListener {
+class FriendSlotClickListener implements View.OnClickListener {
 	final FriendAdapter adapter;
 	final Device recipient;
 
-    FriendSlot1ClickListener(FriendAdapter adapter, Device recipient) {
+    FriendSlotClickListener(FriendAdapter adapter, Device recipient) {
         this.adapter = adapter;
         this.recipient = recipient;
     }
