@@ -12,10 +12,10 @@ class CameraFacingOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // flashMode is passed before it is negated, so the facing alternates per click, e.g. 1,
+        // cameraFacing is passed before it is negated, so the facing alternates per click, e.g. 1,
         // then -1, then 1.
-        activity.preview.setCameraFacing(activity.flashMode);
-        activity.flashMode = -activity.flashMode;
+        activity.preview.setCameraFacing(activity.cameraFacing);
+        activity.cameraFacing = -activity.cameraFacing;
     }
 
 }

@@ -12,8 +12,8 @@ class ElapsedTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        // cameraId counts ticks, e.g. 65 ticks are passed as 65000.
-        parent.activity.recordTimeView.setText(Video.formatDuration(parent.activity.cameraId * 1000));
+        // elapsedSeconds counts ticks, e.g. 65 ticks are passed as 65000.
+        parent.activity.recordTimeView.setText(Video.formatDuration(parent.activity.elapsedSeconds * 1000));
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixraren.libra.ui;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread: increments cameraId, then posts the text update to the view's UI
+ * Runs on the timer thread: increments elapsedSeconds, then posts the text update to the view's UI
  * thread.
  */
 class ElapsedTimerTask extends TimerTask {
@@ -16,7 +16,7 @@ class ElapsedTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.cameraId ++;
+        activity.elapsedSeconds ++;
         activity.recordTimeView.post(new ElapsedTextUpdater(this));
     }
 }

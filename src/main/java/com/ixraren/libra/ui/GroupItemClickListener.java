@@ -3,7 +3,6 @@ package com.ixraren.libra.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.ixraren.libra.model.Category;
 
@@ -17,7 +16,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List headers shift positions, so they are subtracted; one header and position 3 give
 		// index 2.
-		int realIndex = position - ((ListView)activity.shareList.getRefreshableView()).getHeaderViewsCount();
+		int realIndex = position - activity.shareList.getRefreshableView().getHeaderViewsCount();
 		// Clearing the count hides the new-share icon once the adapter redraws.
 		activity.groups.get(realIndex).setCount(0);
 		activity.shareAdapter.notifyDataSetChanged();						

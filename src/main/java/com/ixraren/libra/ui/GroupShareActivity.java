@@ -125,8 +125,8 @@ public class GroupShareActivity extends BaseActivity {
 	ArrayList selectedMedia;
 	TextView titleView;
 	MediaSectionAdapter adapter;
-	List images;
-	List videos;
+	List mediaItems;
+	List sections;
 
 	final void confirmCancel() {
 		new AlertDialog.Builder(this)

@@ -34,15 +34,14 @@ class GroupsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 
 	@Override
 	public void onFailure(Throwable throwable, JSONObject error) {
-		// Both failure callbacks set the same label and end the refresh after the same one-second delay.
+		// Both failure callbacks set the same label and end the refresh after the same one-second
+		// delay.
 		activity.shareList.setLastUpdatedLabel(activity.getResources().getString(R.string.get_groups_failure));
-		Runnable stop = new GroupsJsonFailureStopper(this);
-		activity.handler.postDelayed(stop, 1000);
+		activity.handler.postDelayed(new GroupsJsonFailureStopper(this), 1000);
 	}
 	@Override
 	public void onFailure(int statusCode, Throwable error, String responseString) {
 		activity.shareList.setLastUpdatedLabel(activity.getResources().getString(R.string.get_groups_failure));
-		Runnable stop = new GroupsFailureStopper(this);
-		activity.handler.postDelayed(stop, 1000);
+		activity.handler.postDelayed(new GroupsFailureStopper(this), 1000);
 	}
 }

@@ -1,7 +1,7 @@
 package com.ixraren.libra.ui;
 
 /**
- * Per-row record: position and data are fixed at construction, while state, flags and count stay
+ * Per-row record: type and data are fixed at construction, while state, flags and count stay
  * mutable.
  */
 class ItemHolder {	
@@ -12,9 +12,9 @@ class ItemHolder {
 	public int flags;	
 	public int count;
 
-	public ItemHolder(OnlineShareSectionAdapter owner, int position, Object data) {
+	public ItemHolder(OnlineShareSectionAdapter owner, int type, Object data) {
 		this.owner = owner;
-		this.type = position;
+		this.type = type;
 		this.data = data;
 	}
 }

@@ -17,9 +17,9 @@ class LoadMediaTask extends AsyncTask<Void, Integer, Boolean> {
 	}
 	
 	protected Boolean loadMedia(Void... v) {
-		// images must be assigned before grouping, because the groups index into it.
-		activity.images = (ArrayList) MediaStoreHelper.getAllMedia(activity);
-		activity.videos = MediaStoreHelper.groupByDate(activity.images);
+		// mediaItems must be assigned before grouping, because the groups index into it.
+		activity.mediaItems = (ArrayList) MediaStoreHelper.getAllMedia(activity);
+		activity.sections = MediaStoreHelper.groupByDate(activity.mediaItems);
 		return true;
 	}
 

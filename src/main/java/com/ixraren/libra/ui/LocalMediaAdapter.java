@@ -98,7 +98,7 @@ class LocalMediaAdapter extends BaseAdapter {
 									.getState()).execute(new String[] { ((MediaItem) activity.mediaList
 							.get(idx)).getName() });
 				} else {
-					new ImageLoadTask((ImageView) iv).execute(new String[] { ((MediaItem) activity.mediaList
+					new ImageLoadTask(iv).execute(new String[] { ((MediaItem) activity.mediaList
 							.get(idx)).getName() });
 					vDuration.setVisibility(View.VISIBLE);
 					vDuration.setText(Video.formatDuration(((Video)activity.mediaList.get(idx)).getDuration2()));
@@ -111,9 +111,8 @@ class LocalMediaAdapter extends BaseAdapter {
 				// it.
 				TextView vShowmore = (TextView) column.getChildAt(4);
 				vShowmore.setVisibility(View.VISIBLE);
-				ViewGroup.LayoutParams more_params = vShowmore.getLayoutParams();
-				more_params.width = more_params.height = (int) DisplayUtils.computeColumnWidth(activity, 3);
-				vShowmore.setVisibility(View.VISIBLE);
+				ViewGroup.LayoutParams moreParams = vShowmore.getLayoutParams();
+				moreParams.width = moreParams.height = (int) DisplayUtils.computeColumnWidth(activity, 3);
 				vShowmore.setOnClickListener(new ShowMoreClickListener(this));
 				break;
 			}

@@ -49,8 +49,8 @@ class MediaPagerChangeListener implements ViewPager.OnPageChangeListener {
         if (view instanceof VideoPlayView && state == ViewPager.SCROLL_STATE_DRAGGING) {
             ((VideoPlayView)view).stopPlayback();
         }
-        // The bars are shown again on any scroll state change.
-        activity.setBarsVisible(true);
+        // The bars are hidden on any scroll state change.
+        activity.setBarsHidden(true);
     }
     
 }

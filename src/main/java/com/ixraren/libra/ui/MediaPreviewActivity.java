@@ -62,9 +62,8 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
     private Handler handler = new MediaPreviewHandler(this);
     
     // true hides the title and tool bars, false shows them
-    final void setBarsVisible(boolean visible) {
-        if (visible) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
+    final void setBarsHidden(boolean hidden) {
+        if (hidden) {
             titleView.setVisibility(View.GONE);
             toolBarView.setVisibility(View.GONE);
         } else {
@@ -111,20 +110,20 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
         }
         // false shows the bars. Message 1024 is posted after 5000 ms, and onPlayClicked restarts
         // the same delay.
-        setBarsVisible(false);
+        setBarsHidden(false);
         handler.sendEmptyMessageDelayed(1024, 5000);
     }
     
     final boolean isCurrentFileExists() {
         // Requires that the current item's fragment is in pageMap, wrapped in a WeakReference, and
         // still reachable.
-        View view = ((MediaPageFragment) ((WeakReference) pageMap.get(mediaList.get(position))).get()).getCurrentView();
+        View view = pageMap.get(mediaList.get(position)).get().getCurrentView();
         boolean exists;
         if (view instanceof VideoPlayView) {
             exists = ((VideoPlayView) view).isActive();
         } else {
             // For non-video pages, getName is used as a file path.
-            File file = new File(((MediaItem) mediaList.get(position)).getName());
+            File file = new File(mediaList.get(position).getName());
             if (!file.exists() || !file.isFile()) {
                 exists = false;
             } else {
@@ -227,18 +226,18 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
     @Override // com.ixraren.libra.widget.PlaybackListener
     public void onPlayClicked() {
         // Visible bars are hidden. Otherwise they are shown and the 5000 ms timer starts over.
-        if (titleView.getVisibility() == 0) {
-            setBarsVisible(true);
+        if (titleView.getVisibility() == View.VISIBLE) {
+            setBarsHidden(true);
             return;
         }
-        setBarsVisible(false);
+        setBarsHidden(false);
         handler.removeMessages(1024);
         handler.sendEmptyMessageDelayed(1024, 5000);
     }
 
     @Override // com.ixraren.libra.widget.PlaybackListener
     public void onPlaybackStarted() {
-        setBarsVisible(true);
+        setBarsHidden(true);
     }
     
     /**
@@ -273,8 +272,8 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
         // item's name and the current video view's source.
         if (resultCode == 19) {
             path = data.getStringExtra("DOWNLOAD_FILE_PATH");
-            ((MediaItem) mediaList.get(position)).setName(path);
-            fragment = (MediaPageFragment) ((WeakReference) pageMap.get(mediaList.get(position))).get();
+            mediaList.get(position).setName(path);
+            fragment = pageMap.get(mediaList.get(position)).get();
             View currView = fragment.getCurrentView();
             if (currView instanceof VideoPlayView) {
                 VideoPlayView videoView = (VideoPlayView)currView;
@@ -286,7 +285,7 @@ public class MediaPreviewActivity extends FragmentActivity implements PlaybackLi
     @Override // android.support.v4.app.FragmentActivity, android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.media_preview_activity_layout);
+        setContentView(R.layout.media_preview_activity_layout);
         initViews();
     }
 

@@ -17,9 +17,9 @@ class MediaPreviewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Message 1024 only re-shows the bars; any other message code is ignored.
+            // Message 1024 only hides the bars; any other message code is ignored.
             case 1024:
-                activity.setBarsVisible(true);
+                activity.setBarsHidden(true);
                 break;
         }
     }

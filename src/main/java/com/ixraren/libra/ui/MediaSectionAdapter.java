@@ -38,28 +38,28 @@ class MediaSectionAdapter extends BaseAdapter implements PinnedSectionAdapter {
 	}
 
 	/**
-	 * Each Size in activity.videos holds the first (width) and last (height) index, inclusive, of
-	 * one group in activity.images.
+	 * Each Size in activity.sections holds the first (width) and last (height) index, inclusive, of
+	 * one group in activity.mediaItems.
 	 */
 	public void buildSections() {
 		int index = 0;
-		int size = activity.videos.size();
+		int size = activity.sections.size();
 		int rows;
 		for (int i = 0; i < size; i++) {
-			Size video = (Size) activity.videos.get(i);
+			Size section = (Size) activity.sections.get(i);
 			// The header's data is the index of the group's first image, which is read back later
 			// for its date.
-			MediaSectionItem item = new MediaSectionItem(this, 1, video.width);
+			MediaSectionItem item = new MediaSectionItem(this, 1, section.width);
 			item.sectionIndex = i;
 			// position is this entry's index in the flat list.
 			item.position = index;
 			addItem(item);
 
 			// one row per three media items of the section
-			rows = (video.height - video.width) / 3 + 1;
+			rows = (section.height - section.width) / 3 + 1;
 			index++;
 			for (int j = 0; j < rows; j++) {
-				item = new MediaSectionItem(this, 0, video);
+				item = new MediaSectionItem(this, 0, section);
 				item.sectionIndex = i;
 				item.rowIndex = j;
 				item.position = index;
@@ -142,7 +142,7 @@ class MediaSectionAdapter extends BaseAdapter implements PinnedSectionAdapter {
 					// Each thumbnail is made square, one third of the available width.
 					params.width = params.height = (int) DisplayUtils.computeColumnWidth(activity, 3);
 					TextView vDuration = (TextView) column.getChildAt(1);
-					MediaItem media = (MediaItem) activity.images.get(i);
+					MediaItem media = (MediaItem) activity.mediaItems.get(i);
 					vChecked.setVisibility(View.VISIBLE);
 					vChecked.setBackgroundResource(activity.selectedMedia.contains(media) ? 
 							R.drawable.checked_small : R.drawable.unchecked_small);
@@ -151,15 +151,15 @@ class MediaSectionAdapter extends BaseAdapter implements PinnedSectionAdapter {
 					if (media.getType() == 1) {
 						vDuration.setVisibility(View.GONE);
 						new ThumbnailLoadTask(activity.getContentResolver(), iv,
-								((MediaItem) activity.images.get(i)).getState())
-								.execute(new String[] { ((MediaItem) activity.images
+								((MediaItem) activity.mediaItems.get(i)).getState())
+								.execute(new String[] { ((MediaItem) activity.mediaItems
 										.get(i)).getName() });
 					} else {
-						new ImageLoadTask((ImageView) iv)
-								.execute(new String[] { ((MediaItem) activity.images
+						new ImageLoadTask(iv)
+								.execute(new String[] { ((MediaItem) activity.mediaItems
 										.get(i)).getName() });
 						vDuration.setVisibility(View.VISIBLE);
-						vDuration.setText(Video.formatDuration(((Video) activity.images
+						vDuration.setText(Video.formatDuration(((Video) activity.mediaItems
 								.get(i)).getDuration2()));
 					}
 					column.setOnClickListener(new MediaItemClickListener(this, media, vChecked));
@@ -170,7 +170,7 @@ class MediaSectionAdapter extends BaseAdapter implements PinnedSectionAdapter {
 			vContent.setVisibility(View.GONE);
 			// The header data is parsed back from its string form into the image index.
 			int pos = Integer.valueOf(item.data.toString());
-			tv.setText(activity.formatDate(((MediaItem) activity.images
+			tv.setText(activity.formatDate(((MediaItem) activity.mediaItems
 					.get(pos)).getDuration()));
 		}
 		return view;

@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class OfflineShareActivity extends BaseActivity {
 	List friends;
-	List<Size> sentItems;
-	List<MediaItem> sentNames;
+	List<Size> sections;
+	List<MediaItem> mediaItems;
 	ArrayList selectedItems;
 	List selectedNames;
 	List<FileInfo> localMedia;
@@ -51,14 +51,14 @@ public class OfflineShareActivity extends BaseActivity {
 	private int lastFriendCount = 0;
 
 	OfflineDeviceHandler uiHandler;
-	FileSender mediaScanner = null;
-	private FileReceiver scanner = null;
+	FileSender fileSender = null;
+	private FileReceiver fileReceiver = null;
 
 	/**
-	 * Despite its name, this formats a date. Characters from index 4 on are set to 14 dip, so the
-	 * formatted string must be at least 4 characters long or setSpan throws.
+	 * Characters from index 4 on are set to 14 dip, so the formatted date must be at least 4
+	 * characters long or setSpan throws.
 	 */
-	SpannableString formatSize(long time) {
+	SpannableString formatDate(long time) {
 		String timeString = DateUtils.formatDateWithWeekday(time);
 		SpannableString span = new SpannableString(timeString);
 		span.setSpan(new AbsoluteSizeSpan(14, true), 4, timeString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -87,17 +87,17 @@ public class OfflineShareActivity extends BaseActivity {
 		emptyView = (TextView) findViewById(R.id.mTextView);
 		emptyView.setOnClickListener(new OfflineShareContentClickListener(this));
 		findViewById(R.id.btnSend).setOnClickListener(new OfflineShareSendClickListener(this));
-		sentNames = MediaStoreHelper.getAllMedia(this);
-		// sentItems is built from sentNames grouped by date, so the adapter must be built after
+		mediaItems = MediaStoreHelper.getAllMedia(this);
+		// sections is built from mediaItems grouped by date, so the adapter must be built after
 		// both exist.
-		sentItems = MediaStoreHelper.groupByDate(sentNames);
+		sections = MediaStoreHelper.groupByDate(mediaItems);
 		listView = (PinnedSectionListView) findViewById(R.id.lvLocalMedia);
 		listView.setShadowVisible(false);
 		listAdapter = new OfflineShareSectionAdapter(this,this);
 		listAdapter.rebuildSections();
 		listView.setAdapter(listAdapter);
-		scanner = new FileReceiver();
-		scanner.start();
+		fileReceiver = new FileReceiver();
+		fileReceiver.start();
 	}
 
 	final void showCancelDialog() {

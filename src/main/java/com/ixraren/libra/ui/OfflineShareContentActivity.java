@@ -50,15 +50,15 @@ public class OfflineShareContentActivity extends BaseActivity {
 	DatagramPacket receivePacket = new DatagramPacket(buffer,buffer.length);
 	DatagramPacket sendPacket = null;
 
-	private MulticastSendThread listenThread = null;
-	private MulticastListenThread broadcastThread = null;
+	private MulticastSendThread sendThread = null;
+	private MulticastListenThread listenThread = null;
 	private ImageView wifiIconView;
 	private TextView networkTipsView;
 	public static int lastOctet(String ip) {
 		try {
 			String[] parts = ip.split("\\.");
-			int ten = Integer.parseInt(parts[3]);
-			return ten & 0xFF;
+			int octet = Integer.parseInt(parts[3]);
+			return octet & 0xFF;
 		} catch (Exception ex) {
 		}
 		throw new IllegalArgumentException(ip + " is invalid IP");
@@ -81,8 +81,8 @@ public class OfflineShareContentActivity extends BaseActivity {
 		peers.clear();
 		uiHandler.sendEmptyMessage(0);
 		networkName = NetworkUtils.getWifiSsid(this);
-		// Without a Wi-Fi SSID, no thread starts and the address, name, prefix and suffix fields stay
-		// unset.
+		// Without a Wi-Fi SSID, no thread starts and the address, name, prefix and suffix fields
+		// stay unset.
 		if (networkName != null) {
 			networkInfo = new NetworkInfo2(this);
 			localAddress = networkInfo.getLocalAddress();
@@ -92,16 +92,16 @@ public class OfflineShareContentActivity extends BaseActivity {
 			phoneNameView.setText(String.format("%s\n(%s)", deviceName,localAddress));
 			phoneNameView.setVisibility(View.VISIBLE);
 			statusView.setText(R.string.searching);
-			if (listenThread == null) {
-				listenThread = new MulticastSendThread(this);
+			if (sendThread == null) {
+				sendThread = new MulticastSendThread(this);
 			}
 			// A Thread can be started only once; initViews runs once from onCreate, so each thread
 			// starts once.
-			listenThread.start();
-			if (broadcastThread == null) {
-				broadcastThread = new MulticastListenThread(this);
+			sendThread.start();
+			if (listenThread == null) {
+				listenThread = new MulticastListenThread(this);
 			}
-			broadcastThread.start();
+			listenThread.start();
 		}
 	}
 

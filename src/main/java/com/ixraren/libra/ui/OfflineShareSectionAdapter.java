@@ -45,8 +45,8 @@ class OfflineShareSectionAdapter extends BaseAdapter implements PinnedSectionAda
      */
     public void rebuildSections() {
         int position = 0;
-        for (int i=0; i<activity.sentItems.size(); i++) {
-            Size size = activity.sentItems.get(i);
+        for (int i=0; i<activity.sections.size(); i++) {
+            Size size = activity.sections.get(i);
             // one header entry per section, followed by rows of three items
             OfflineShareListEntry entry = new OfflineShareListEntry(this, 1, size.width);
             entry.sectionIndex = i;
@@ -143,7 +143,7 @@ class OfflineShareSectionAdapter extends BaseAdapter implements PinnedSectionAda
                     layoutParams.width = (int) DisplayUtils.computeColumnWidth(activity, items);
                     layoutParams.height = layoutParams.width;
                     TextView durationView = (TextView) container.getChildAt(1);
-                    MediaItem mediaItem = activity.sentNames.get(i);
+                    MediaItem mediaItem = activity.mediaItems.get(i);
                     checkIcon.setVisibility(View.VISIBLE);
                     // The check state is set again on every bind because recycled cells keep their
                     // old icon.
@@ -154,12 +154,12 @@ class OfflineShareSectionAdapter extends BaseAdapter implements PinnedSectionAda
                     if (mediaItem.getType() == 1) {
                         durationView.setVisibility(View.GONE);
                         new ThumbnailLoadTask(activity.getContentResolver(), 
-                                thumbnailView, activity.sentNames.get(i).getState()).execute(activity.sentNames.get(i).getName());
+                                thumbnailView, activity.mediaItems.get(i).getState()).execute(activity.mediaItems.get(i).getName());
                     } else {
                         new ImageLoadTask(thumbnailView).
-                            execute(activity.sentNames.get(i).getName());
+                            execute(activity.mediaItems.get(i).getName());
                         durationView.setVisibility(View.VISIBLE);
-                        durationView.setText(Video.formatDuration(((Video) activity.sentNames.get(i)).getDuration2()));
+                        durationView.setText(Video.formatDuration(((Video) activity.mediaItems.get(i)).getDuration2()));
                     }
                     if (activity.selectedItems.contains(mediaItem)) {
                         long len =  mediaItem.getAddedTime();
@@ -176,9 +176,9 @@ class OfflineShareSectionAdapter extends BaseAdapter implements PinnedSectionAda
             vContent.setVisibility(View.GONE);
             // Header entries hold the section's first item index, and the header shows that item's
             // formatted value.
-            int mediaItem = Integer.valueOf(entry.data.toString());
-            datatakenView.setText(activity.formatSize(
-                    activity.sentNames.get(mediaItem).getDuration()));
+            int index = Integer.valueOf(entry.data.toString());
+            datatakenView.setText(activity.formatDate(
+                    activity.mediaItems.get(index).getDuration()));
         }
 
         return convertView;

@@ -34,8 +34,8 @@ class OfflineShareSendClickListener implements View.OnClickListener {
                     .create();
             dialog.show();
         } else {
-            activity.mediaScanner = new FileSender();
-            activity.mediaScanner.start();
+            activity.fileSender = new FileSender();
+            activity.fileSender.start();
         }
     }
     

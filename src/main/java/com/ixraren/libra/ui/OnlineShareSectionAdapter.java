@@ -114,13 +114,13 @@ class OnlineShareSectionAdapter extends BaseAdapter implements PinnedSectionAdap
 
         ItemHolder item = getEntry(position);
 
-        LinearLayout v = (LinearLayout) convertView.findViewById(R.id.vSection);
-        LinearLayout s = (LinearLayout) convertView.findViewById(R.id.vContent);
-        TextView t = (TextView) convertView.findViewById(R.id.datataken);
+        LinearLayout vSection = (LinearLayout) convertView.findViewById(R.id.vSection);
+        LinearLayout vContent = (LinearLayout) convertView.findViewById(R.id.vContent);
+        TextView dateView = (TextView) convertView.findViewById(R.id.datataken);
 
         if (item.type == 0) {
-            v.setVisibility(View.GONE);
-            s.setVisibility(View.VISIBLE);
+            vSection.setVisibility(View.GONE);
+            vContent.setVisibility(View.VISIBLE);
 
 
             Size section = (Size) item.data;
@@ -130,24 +130,24 @@ class OnlineShareSectionAdapter extends BaseAdapter implements PinnedSectionAdap
             for (int i = start; i <= start + 3 - 1; i++) {
                 // (i - width) % 3 is the column, from 0 to 2.
                 int index = (i - section.width) % 3;
-                FrameLayout vg = (FrameLayout) s.getChildAt(index);
+                FrameLayout column = (FrameLayout) vContent.getChildAt(index);
 
                 // Cells past the section's end are made INVISIBLE, not GONE, so the remaining
                 // cells keep their width.
                 if ( i > end ) {
-                    vg.setVisibility(View.INVISIBLE);
+                    column.setVisibility(View.INVISIBLE);
                 } else {
-                    vg.setVisibility(View.VISIBLE);
-                    ImageView bmpView = (ImageView) vg.getChildAt(0);
-                    ImageView checkBox = (ImageView) vg.getChildAt(2);
+                    column.setVisibility(View.VISIBLE);
+                    ImageView bmpView = (ImageView) column.getChildAt(0);
+                    ImageView checkBox = (ImageView) column.getChildAt(2);
 
                     ViewGroup.LayoutParams layoutParams = bmpView.getLayoutParams();
                     int columnWidth = (int) DisplayUtils.computeColumnWidth(activity, 3);
                     layoutParams.width = columnWidth;
                     layoutParams.height = columnWidth;
 
-                    TextView durationView = ((TextView) vg.getChildAt(1));
-                    MediaItem mediaItem = (MediaItem) activity.mediaItems.get(i);
+                    TextView durationView = ((TextView) column.getChildAt(1));
+                    MediaItem mediaItem = activity.mediaItems.get(i);
 
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setBackgroundResource(activity.selectedItems.contains(mediaItem) ? R.drawable.checked_small : R.drawable.unchecked_small);
@@ -156,23 +156,23 @@ class OnlineShareSectionAdapter extends BaseAdapter implements PinnedSectionAdap
                     // duration cast fails.
                     if (mediaItem.getType() == 1) {
                         durationView.setVisibility(View.GONE);
-                        new ThumbnailLoadTask(activity.getContentResolver(), bmpView, ((MediaItem) activity.mediaItems.get(i)).getState()).execute(((MediaItem) activity.mediaItems.get(i)).getName());
+                        new ThumbnailLoadTask(activity.getContentResolver(), bmpView, activity.mediaItems.get(i).getState()).execute(activity.mediaItems.get(i).getName());
                     } else {
-                        new ImageLoadTask(bmpView).execute(((MediaItem) activity.mediaItems.get(i)).getName());
+                        new ImageLoadTask(bmpView).execute(activity.mediaItems.get(i).getName());
                         durationView.setVisibility(View.VISIBLE);
                         durationView.setText(Video.formatDuration(((Video) activity.mediaItems.get(i)).getDuration2()));
                     }
 
-                    vg.setOnClickListener(new ItemCheckListener(this, mediaItem, checkBox));
+                    column.setOnClickListener(new ItemCheckListener(this, mediaItem, checkBox));
                 }
             }
         } else {
-            v.setVisibility(View.VISIBLE);
-            s.setVisibility(View.GONE);
+            vSection.setVisibility(View.VISIBLE);
+            vContent.setVisibility(View.GONE);
 
             // The header labels its section with the time of the section's first item.
             int index = Integer.valueOf(item.data.toString());
-            t.setText(activity.formatTimeLabel(((MediaItem) activity.mediaItems.get(index)).getDuration()));
+            dateView.setText(activity.formatTimeLabel(activity.mediaItems.get(index).getDuration()));
         }
 
 

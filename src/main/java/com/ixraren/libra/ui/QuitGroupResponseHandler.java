@@ -46,19 +46,17 @@ class QuitGroupResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 		// under "QUIT_GROUP_ID". The group's stored entry is also removed and a history refresh is
 		// flagged.
 		if (response.isSuccess()) {
-			Toast texView = Toast.makeText(activity, R.string.quit_group_success,
-					Toast.LENGTH_LONG);
-			texView.show();
-			Intent todetailsIntent = new Intent();
-			todetailsIntent.putExtra("QUIT_GROUP_ID", activity.group.getTitle());
-			activity.setResult(10, todetailsIntent);
+			Toast.makeText(activity, R.string.quit_group_success,
+					Toast.LENGTH_LONG).show();
+			Intent result = new Intent();
+			result.putExtra("QUIT_GROUP_ID", activity.group.getTitle());
+			activity.setResult(10, result);
 			StoragePaths.getInstance().removeGroup(activity.group.getTitle());
 
 			SettingsPrefs.getInstance().setLocalHistoryRefresh(true);
 			activity.finish();
 		} else {
-			Toast texView = Toast.makeText(activity, R.string.quit_group_failure, Toast.LENGTH_LONG);
-			texView.show();
+			Toast.makeText(activity, R.string.quit_group_failure, Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -14,7 +14,7 @@ import com.ixraren.libra.util.MediaStoreHelper;
 import java.util.ArrayList;
 
 /**
- * One button both starts and stops recording; isVideoMode true means no recording is running.
+ * One button both starts and stops recording; readyToRecord is true while no recording runs.
  */
 class RecordToggleOnClickListener implements View.OnClickListener {
 
@@ -26,24 +26,24 @@ class RecordToggleOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setControlsVisible(activity.isVideoMode);
-        if (activity.isVideoMode) {
+        activity.setControlsHidden(activity.readyToRecord);
+        if (activity.readyToRecord) {
             activity.startRecording();
             if (activity.mediaRecorder == null) {
                 // The recorder could not be prepared: nothing records and the controls come back.
-                activity.setControlsVisible(false);
+                activity.setControlsHidden(false);
                 return;
             }
             activity.mediaRecorder.start();
 
-            // cameraId counts timer ticks here; it is reset before the timer starts so the display
+            // elapsedSeconds counts timer ticks; it is reset before the timer starts so the display
             // begins at 0.
-            activity.cameraId = 0;
+            activity.elapsedSeconds = 0;
             activity.startTimer();
-            activity.isVideoMode = false;
+            activity.readyToRecord = false;
             activity.shootButton.setBackgroundResource(R.drawable.bg_stop_shoot_default);
         } else {
-            activity.isVideoMode = true;
+            activity.readyToRecord = true;
             // Stop must come before release, and the field is nulled so the released recorder is
             // not reused.
             activity.mediaRecorder.stop();

@@ -73,10 +73,10 @@ public class RegisteActivity extends BaseActivity
 	 */
 	final void requestCheckCode(String phoneNum)
 	{
-		String str = ConnectorApi.sendPhoneCodeUrl(phoneNum);
+		String url = ConnectorApi.sendPhoneCodeUrl(phoneNum);
 		// When no URL is built, no request is sent and no response handler runs.
-		if (str != null)
-			HttpUtil.requestText(str, new RetrieveResponseHandler(this));
+		if (url != null)
+			HttpUtil.requestText(url, new RetrieveResponseHandler(this));
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class ShareRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVi
 	}
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		boolean isLogin = activity.app.hasAccount();
-		if (!isLogin) {
-			// When not logged in, the refresh is ended 50 ms later and the token-timeout dialog is shown.
+		if (!activity.app.hasAccount()) {
+			// When not logged in, the refresh is ended 50 ms later and the token-timeout dialog is
+			// shown.
 			activity.handler.postDelayed(new ShareRefreshStopper(this), 50);
 			TokenTimeoutDialogs.show(activity);
 		} else {					

@@ -97,11 +97,11 @@ public class SplashActivity extends BaseActivity {
             output.write("\r\n".getBytes());
             output.write(("--" + boundary + "--\r\n").getBytes());
             output.flush();
-            int i = conn.getResponseCode();
+            int responseCode = conn.getResponseCode();
             input = conn.getInputStream();
             // The response is parsed only on HTTP 200. On success the local error log is cleared, so
             // the same log is not uploaded again.
-            if (i == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // Read to its end: available() counts only the bytes that have arrived so far.
                 ByteArrayOutputStream content = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

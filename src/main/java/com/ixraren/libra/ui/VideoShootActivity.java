@@ -37,9 +37,9 @@ public class VideoShootActivity extends BaseActivity {
 	String outputPath;
 	Button shootButton, takePictureButton, videoModeButton, pictureModeButton;
 
-	boolean isVideoMode = true;
-	int cameraId = -1;
-	int flashMode = 1;
+	boolean readyToRecord = true;
+	int elapsedSeconds = -1;
+	int cameraFacing = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +57,11 @@ public class VideoShootActivity extends BaseActivity {
 	/**
 	 * Every control maps the flag the same way: true hides all four, false shows all four.
 	 */
-	final void setControlsVisible(boolean visible) {
-		pictureModeButton.setVisibility(visible ? View.GONE : View.VISIBLE);
-		flashButton.setVisibility(visible ? View.GONE : View.VISIBLE);
-		switchCameraButton.setVisibility(visible ? View.GONE : View.VISIBLE);
-		cancelView.setVisibility(!visible ? View.VISIBLE : View.GONE);
+	final void setControlsHidden(boolean hidden) {
+		pictureModeButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
+		flashButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
+		switchCameraButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
+		cancelView.setVisibility(!hidden ? View.VISIBLE : View.GONE);
 	}
 	
 	private void initViews() {
@@ -97,11 +97,11 @@ public class VideoShootActivity extends BaseActivity {
 		mediaRecorder.setCamera(preview.getCamera());
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-		// Fixed 90-degree playback rotation, whichever cameraId is in use.
+		// Fixed 90-degree playback rotation, whichever camera is in use.
 		mediaRecorder.setOrientationHint(90);
-		CamcorderProfile mProfile = CamcorderProfile
+		CamcorderProfile profile = CamcorderProfile
 				.get(CamcorderProfile.QUALITY_HIGH);
-		mediaRecorder.setProfile(mProfile);
+		mediaRecorder.setProfile(profile);
 		// Called before saveDir is read on the next line.
 		FileUtils.getSaveDir();
 		// Example: saveDir "/sdcard/x" and name "abc" give "/sdcard/x/abc.mp4".

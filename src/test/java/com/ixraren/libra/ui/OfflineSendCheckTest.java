@@ -38,7 +38,7 @@ public class OfflineSendCheckTest extends LanTest {
         offline.findViewById(R.id.btnSend).performClick();
         assertEquals(offline.getString(R.string.no_recipient_selected),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertNull(offline.mediaScanner);
+        assertNull(offline.fileSender);
 
         // A picked device counts once however often its row is built; unpicked, none is left.
         java.util.List devices = com.ixraren.libra.UApplication.getInstance().getDevices();
