@@ -28,12 +28,12 @@ public class FeedbackActivity extends BaseActivity
 	 */
 	final void submitFeedback(String content, String contact)
 	{
-		String postJson = ConnectorApi.feedbackUrl(getResources().getString(R.string.app_name), deviceModel, systemVersion, appVersion, content, System.currentTimeMillis(),
+		String url = ConnectorApi.feedbackUrl(getResources().getString(R.string.app_name), deviceModel, systemVersion, appVersion, content, System.currentTimeMillis(),
 				contact);
 
 		final RefreshDialog progress = new RefreshDialog(this);
 		progress.show();
-		HttpUtil.requestText(postJson, new FeedbackResponseHandler(this, progress));
+		HttpUtil.requestText(url, new FeedbackResponseHandler(this, progress));
 	}
 
 	private void initViews()

@@ -16,7 +16,6 @@ class FriendSlotClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UApplication.getInstance().getDevices();
         this.recipient.selected = true;
         UApplication.getInstance().setDevices(adapter.activity.peers);
         adapter.activity.finish();

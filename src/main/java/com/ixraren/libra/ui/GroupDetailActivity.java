@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +15,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -210,12 +210,12 @@ public class GroupDetailActivity extends BaseActivity {
 
 				ShareRecord newRecord = (ShareRecord) iter.next();
 
-				boolean find = false;
+				boolean found = false;
 				synchronized (lock) {
 					for (int i = 0; i < records.size(); i++) {
 						ShareRecord record = (ShareRecord) records.get(i);
 						if (record.getKey().equals(newRecord.getKey())) {
-							find = true;
+							found = true;
 							break;
 						}
 
@@ -231,13 +231,13 @@ public class GroupDetailActivity extends BaseActivity {
 								// local item object.
 								newRecord.setItem(record.getItem());
 								records.set(i, newRecord);
-								find = true;
+								found = true;
 								break;
 							}
 						}
 					}
 				}
-				if (!find) {
+				if (!found) {
 					records.add(newRecord);
 				}
 			}
@@ -248,12 +248,12 @@ public class GroupDetailActivity extends BaseActivity {
 
 				ShareRecord newRecord = (ShareRecord) newRecords.get(i);
 
-				boolean find = false;
+				boolean found = false;
 				synchronized (lock) {
 					for (int j = 0; j < records.size(); j++) {
 						ShareRecord record = (ShareRecord) records.get(j);
 						if (record.getKey().equals(newRecord.getKey())) {
-							find = true;
+							found = true;
 							break;
 						}
 						MediaItem item = record.getItem();
@@ -268,13 +268,13 @@ public class GroupDetailActivity extends BaseActivity {
 															.getDescription()))) {
 								newRecord.setItem(record.getItem());
 								records.set(j, newRecord);
-								find = true;
+								found = true;
 								break;
 							}
 						}
 					}
 				}
-				if (!find) {
+				if (!found) {
 					records.add(0, newRecord);
 				}
 			}
@@ -361,8 +361,8 @@ public class GroupDetailActivity extends BaseActivity {
 		// BOTH lets the user pull from the top for newer records and from the bottom for older
 		// ones.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		((ListView) listView.getRefreshableView())
-				.setSelector(new ColorDrawable(0));
+		listView.getRefreshableView()
+				.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setOnRefreshListener(new GroupDetailRefreshListener(this));
 		setupAdapter();
 		fetchMembers();

@@ -11,8 +11,8 @@ class GroupHistoryRetryClickListener implements View.OnClickListener {
     final GroupHistoryAdapter adapter;
     final MediaItem item;
 
-    GroupHistoryRetryClickListener(GroupHistoryAdapter activity, MediaItem item) {
-        this.adapter = activity;
+    GroupHistoryRetryClickListener(GroupHistoryAdapter adapter, MediaItem item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
