@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MessageBus {
 
-    private static List listeners = new CopyOnWriteArrayList();
+    private static List<MessageListener> listeners = new CopyOnWriteArrayList<MessageListener>();
     
     /**
      * Listeners run in registration order on the dispatching thread. A listener added or removed
@@ -19,9 +19,9 @@ public class MessageBus {
      */
     public static synchronized void dispatch(int status, MediaItem item) {
         if(listeners != null && listeners.size() > 0) {
-            Iterator iterator = listeners.iterator();
+            Iterator<MessageListener> iterator = listeners.iterator();
             while(iterator.hasNext()) {
-                MessageListener listener = (MessageListener)iterator.next();
+                MessageListener listener = iterator.next();
                 listener.onStateChanged(status, item);
             }
         }
