@@ -30,7 +30,8 @@ public class Member implements Serializable {
 
     /**
      * Returns the "me" string when the current account's id or nickname equals this member's name.
-     * Otherwise, and with no account, it uses the contact name for userId, falling back to the name.
+     * Otherwise, and with no account, it uses the contact name for userId, falling back to the
+     * name.
      */
     public String getDisplayName(Context context) {
         String name = getName();
