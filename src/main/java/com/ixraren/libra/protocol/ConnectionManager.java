@@ -62,7 +62,7 @@ public class ConnectionManager {
 		connected = isConnected;
 	}
 	
-	private WebSocketHandler wsClient;
+	private WebSocketHandler listener;
 	
 	private String getSessionId() {
 		return sessionId;
@@ -70,7 +70,7 @@ public class ConnectionManager {
 	
     public void openSocket(WebSocketHandler listener) {
         try {
-            wsClient = listener;
+            this.listener = listener;
             socket.connect(getSessionId(), listener);
         } catch (WebSocketException ex) {
             Log.d(LOG_TAG, "ws exception");

@@ -96,7 +96,7 @@ public class MediaPageFragment extends Fragment {
             }
             // Passes the listener set so far; a listener set after this view is built does not
             // reach the player.
-            videoPlayView.setSurfaceViewListener(listener);
+            videoPlayView.setPlaybackListener(listener);
             currentView = videoPlayView;
             return videoPlayView;
         }

@@ -360,7 +360,7 @@ public class VideoPlayView extends FrameLayout implements MediaPlayer.OnBufferin
         }
     }
 
-    public void setSurfaceViewListener(PlaybackListener listener) {
+    public void setPlaybackListener(PlaybackListener listener) {
         this.listener = listener;
     }
 
